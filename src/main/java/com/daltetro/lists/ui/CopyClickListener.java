@@ -1,0 +1,34 @@
+package com.daltetro.lists.ui;
+
+import a.b.k.v;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.daltetro.lists.R;
+
+import java.util.Timer;
+
+class CopyClickListener implements View.OnClickListener {
+
+    final ListsActivity activity;
+    final EditText titleField;
+    final CheckBox checkBox;
+
+    CopyClickListener(ListsActivity activity, EditText titleField, CheckBox checkBox) {
+        this.activity = activity;
+        this.titleField = titleField;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if ("".equals(titleField.getText().toString())) v.f(activity.getApplicationContext(),
+                activity.getString(R.string.write_a_title));
+        else {
+            activity.dialog.dismiss();
+            new Timer().schedule(new CopyTimerTask(this), 200);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.daltetro.lists.ui;
+
+import a.b.k.v;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.lists.adapter.ListsAdapter;
+import app.model.ListItem;
+import app.model.NoteItem;
+import app.util.DbUtils;
+
+import java.util.ArrayList;
+
+class CopyRunnable implements Runnable {
+
+    final CopyTimerTask timerTask;
+
+    CopyRunnable(CopyTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void run() {
+        ListsAdapter adapter = timerTask.clickListener.activity.listAdapter;
+        int position = timerTask.clickListener.activity.pendingListIndex;
+        String text = timerTask.clickListener.titleField.getText().toString();
+        int color = timerTask.clickListener.activity.selectedColorIndex;
+        boolean showToTop = timerTask.clickListener.checkBox.isChecked();
+        ListItem newList = new ListItem(adapter.lists.get(position), text, color,
+                adapter.getNeighborPosition(showToTop));
+        Context context = adapter.context;
+        ArrayList<NoteItem> noteList = v.e(context, adapter.lists.get(position).id);
+        SQLiteDatabase db = DbUtils.openDatabase(context);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("id_list", newList.id);
+        contentValues.put("password_list", newList.title);
+        contentValues.put("date_list", newList.date);
+        contentValues.put("title_list", newList.password);
+        contentValues.put("color_list", newList.color);
+        contentValues.put("position_list", newList.position);
+        db.insert("list_table", null, contentValues);
+        for (int noteIndex = 0; noteIndex < noteList.size(); noteIndex++) {
+            contentValues.clear();
+            contentValues.put("id_note", v.b());
+            contentValues.put("id_list", newList.id);
+            contentValues.put("text_note", noteList.get(noteIndex).text);
+            contentValues.put("comment_note", noteList.get(noteIndex).comment);
+            contentValues.put("amount_note", noteList.get(noteIndex).amount);
+            contentValues.put("units_note", noteList.get(noteIndex).units);
+            contentValues.put("price_note", noteList.get(noteIndex).price);
+            contentValues.put("crossed_out_note", v.a(noteList.get(noteIndex).crossedOut));
+            contentValues.put("marker_note", noteList.get(noteIndex).marker);
+            contentValues.put("position_note", noteList.get(noteIndex).position);
+            contentValues.put("images_note", v.a(noteList.get(noteIndex)
+                    .images));
+            db.insert("note_table", null, contentValues);
+        }
+        db.close();
+        if (showToTop) {
+            adapter.lists.add(0, newList);
+            adapter.c(0);
+        } else {
+            adapter.lists.add(newList);
+            adapter.c(adapter.lists.size() - 1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.daltetro.lists.ui;
+
+import a.b.k.v;
+
+import app.lists.adapter.ListsAdapter;
+import app.model.ListItem;
+
+import java.util.ArrayList;
+
+class LoadListsUiRunnable implements Runnable {
+
+    final LoadListsRunnable loadRunnable;
+
+    LoadListsUiRunnable(LoadListsRunnable loadRunnable) {
+        this.loadRunnable = loadRunnable;
+    }
+
+    @Override
+    public void run() {
+        ArrayList<ListItem> loadedLists = v.d(loadRunnable.activity.getApplicationContext(),
+                loadRunnable.query);
+        ListsAdapter adapter = loadRunnable.activity.listAdapter;
+        adapter.lists.clear();
+        adapter.lists.addAll(loadedLists);
+        adapter.a_4.a();
+        loadRunnable.activity.loadingInProgress = false;
+        if (!loadRunnable.query.equals(loadRunnable.activity.searchQuery)) loadRunnable.activity.loadLists();
+    }
+}

@@ -1,0 +1,297 @@
+package com.daltetro.lists.ui;
+
+import a.b.k.l;
+import a.b.k.v;
+import a.h.a.i;
+import a.h.a.q;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.model.AppPreferences;
+import app.model.ListItem;
+import app.model.NoteItem;
+import app.note.ui.NoteListFragment;
+import app.transform.TransformConfig;
+import app.transform.ZoomOutPageTransformer;
+
+import com.daltetro.lists.R;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MainActivity extends l {
+    public a.p.a.a_2 pagerAdapter;
+    public ViewPager pager;
+    public TextView pageCountView;
+    public String[] requiredPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    public ArrayList<NoteItem> fragments = new ArrayList<>();
+    public View dialogView;
+    public Dialog dialog;
+    public Uri imgUri;
+    public TypedArray imgs;
+    public TypedArray bgColors;
+    public ArrayList<ListItem> lists;
+    public AppPreferences listLoader;
+    public long backPressedTime;
+    public NoteListFragment pageFragment;
+    public ImageView settings;
+    public ImageView createList;
+
+    public void launchCamera(final int requestId) {
+        final ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, "Camera");
+        values.put(MediaStore.Images.Media.DESCRIPTION, "camera");
+        this.imgUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.imgUri);
+        this.startActivityForResult(cameraIntent, requestId);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (System.currentTimeMillis() - this.backPressedTime < 3500L) {
+            final String activityName = MainActivity.class.getSimpleName();
+            final SharedPreferences.Editor editor = this.getSharedPreferences("MY_PREFS", 0).edit();
+            editor.putString("lastNameActivity", activityName);
+            editor.apply();
+            this.finish();
+        } else {
+            this.backPressedTime = System.currentTimeMillis();
+            v.f(this.getApplicationContext(), this.getString(R.string.press_again_for_exit));
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+        this.imgs = this.getResources().obtainTypedArray(R.array.backgrounds);
+        this.bgColors = this.getResources().obtainTypedArray(R.array.colors);
+        this.listLoader = new AppPreferences(this);
+        this.lists = v.d(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
+        this.pager = findViewById(R.id.viewPager);
+        this.pager.a(false, new ZoomOutPageTransformer());
+        this.pagerAdapter = new ListPagerAdapter(this.g(), 1);
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.setCurrentItem(this.getSharedPreferences("MY_PREFS", 0).getInt("position", 0));
+        this.pager.a(new ViewPager.j() {
+            public void a(final int state) {
+            }
+
+            public void b(final int position) {
+            }
+        });
+        this.pageCountView = findViewById(R.id.textViewNumPages);
+        this.pageCountView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final Intent intent = new Intent(MainActivity.this.getApplicationContext(), ListsActivity.class);
+                intent.setFlags(65536);
+                MainActivity.this.startActivity(intent);
+                MainActivity.this.finish();
+            }
+        });
+        this.settings = findViewById(R.id.imageViewSettings);
+        this.settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                MainActivity.this.pageFragment.showDialog(17);
+            }
+        });
+        this.createList = findViewById(R.id.imageViewCreateNote);
+        this.createList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                MainActivity.this.pageFragment.showDialog(9);
+            }
+        });
+        this.createList.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(final View view) {
+                MainActivity.this.pageFragment.showDialog(16);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        final Context context = this.getApplicationContext();
+        final int position = this.pager.getCurrentItem();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", 0).edit();
+        editor.putInt("position", position);
+        editor.apply();
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                boolean isAllGranted = true;
+                if (grantResults.length > 0) {
+                    for (int grantResult : grantResults) {
+                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                            isAllGranted = false;
+                            break;
+                        }
+                    }
+                    if (isAllGranted) {
+                        this.pageFragment.showDialog(12);
+                        break;
+                    }
+                }
+                this.showPermissionDialog(14);
+        }
+    }
+
+    public boolean checkPermissions(final int reqId) {
+        final ArrayList<String> permissionsNeeded = new ArrayList<>();
+        final String[] permissions = requiredPermissions;
+        final int permissionsCount = permissions.length;
+
+        for (int i = 0; i < permissionsCount; ++i) {
+            final String permission = permissions[i];
+            if (a.e.e.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionsNeeded.add(permission);
+            }
+        }
+
+        if (!permissionsNeeded.isEmpty()) {
+            a.e.d.a_2.a(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), reqId);
+            return false;
+        }
+        return true;
+    }
+
+    public void pickImage(final int reqId) {
+        final Intent intent = new Intent();
+        intent.setType("image/jpeg");
+        intent.setAction("android.intent.action.PICK");
+        this.startActivityForResult(intent, reqId);
+    }
+
+    public void showPermissionDialog(final int i) {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+
+        if (i == TransformConfig.currentPosition) {
+            return;
+        }
+        if (i == 14) {
+            this.dialog = new Dialog(this, R.style.CustomDialogTheme);
+            this.dialog.getWindow().setSoftInputMode(3);
+            this.dialogView = (RelativeLayout) ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.dialog_enable_permissions, null);
+        } else {
+            return;
+        }
+        final Button button = this.dialogView.findViewById(R.id.button);
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                new Timer().schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        final Intent intent = new Intent();
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        final Uri uri = Uri.fromParts("package", MainActivity.this.getPackageName(), null);
+                        intent.setData(uri);
+                        MainActivity.this.startActivity(intent);
+                    }
+                }, 200L);
+                MainActivity.this.dialog.dismiss();
+            }
+        });
+        this.dialog.requestWindowFeature(1);
+        this.dialog.setContentView(this.dialogView);
+        this.dialog.setCanceledOnTouchOutside(false);
+        this.dialog.getWindow().setFlags(1024, 1024);
+        this.dialog.show();
+    }
+
+    @Override
+    @SuppressLint("MissingSuperCall")
+    public void onActivityResult(final int reqId, final int result, final Intent data) {
+        try {
+            if (reqId == 0) {
+                if (result == -1) {
+                    this.pageFragment.onImagePicked(v.a(this.getApplicationContext(), this.imgUri));
+                } else {
+                    this.getContentResolver().delete(this.imgUri, null, null);
+                }
+            } else if (result == -1 && reqId == 1) {
+                this.imgUri = data.getData();
+                this.pageFragment.onImagePicked(v.a(this.getApplicationContext(), this.imgUri));
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        this.updatePageIndicator();
+        super.onResume();
+    }
+
+    public void hideKeyboard() {
+        final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+        inputMethodManager.hideSoftInputFromWindow(this.findViewById(android.R.id.content).getRootView().getWindowToken(), 2);
+    }
+
+    public void updatePageIndicator() {
+        this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.a()).toString());
+        this.pageCountView.setTextColor(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)));
+        this.settings.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
+        this.createList.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
+    }
+
+    public class ListPagerAdapter extends q {
+        public ListPagerAdapter(final i fm, final int behavior) {
+            super(fm, behavior);
+        }
+
+        @Override
+        public int a() {
+            return MainActivity.this.lists.size();
+        }
+
+        @Override
+        public int a(final Object obj) {
+            return -2;
+        }
+
+        @Override
+        public void b(final ViewGroup container, final int position, final Object object) {
+            if (MainActivity.this.pageFragment != object) {
+                MainActivity.this.pageFragment = ((NoteListFragment) object);
+            }
+            super.b(container, position, object);
+        }
+    }
+}

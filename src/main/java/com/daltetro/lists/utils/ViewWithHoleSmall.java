@@ -1,0 +1,57 @@
+package com.daltetro.lists.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.daltetro.lists.R;
+
+/**
+ * Same hole cutting as ViewWithHole, using the smaller hole bitmap.
+ */
+public class ViewWithHoleSmall extends LinearLayout
+{
+    public Bitmap holeBitmap;
+    public Paint holePaint;
+
+    public ViewWithHoleSmall(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        holeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_hole_small);
+        holePaint = new Paint();
+        // When inflated from XML, the pattern repeats horizontally only. When built in code, it
+        // repeats both ways.
+        holePaint.setShader(new BitmapShader(holeBitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
+        holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        // A software layer gives this view its own buffer, so DST_OUT clears only this view's
+        // pixels and what lies behind shows through.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+    public ViewWithHoleSmall(Context context)
+    {
+        super(context);
+        holeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_hole_small);
+        holePaint = new Paint();
+        holePaint.setShader(new BitmapShader(holeBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    // Cuts the tiled hole pattern out of whatever the layout has drawn
+    @Override
+    public void onDraw(Canvas canvas)
+    {
+        // Runs before the children are drawn, so they stay intact.
+        super.onDraw(canvas);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), holePaint);
+    }
+}
