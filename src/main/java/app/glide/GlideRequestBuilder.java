@@ -2,27 +2,31 @@ package app.glide;
 
 import android.content.Context;
 
-import app.glide2.l;
-import app.glide2.m;
-import b.c.a.q.f;
-import b.c.a.q.h;
-import b.c.a.q.n.k;
-import b.c.a.q.p.b.j;
-import b.c.a.u.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose option methods return this builder type.
  *
  * @param <TranscodeType> The type of resource to be transcoded to.
  */
-public class GlideRequestBuilder<TranscodeType> extends l
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
     /**
-     * All four arguments are passed to l unchanged.
+     * All four arguments are passed to RequestBuilder unchanged.
      */
     public GlideRequestBuilder(
-            b.c.a.e glide,
-            m requestManager,
+            Glide glide,
+            RequestManager requestManager,
             Class transcodeClass,
             Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -34,119 +38,113 @@ public class GlideRequestBuilder<TranscodeType> extends l
     }
 
     public GlideRequestBuilder<TranscodeType> applyOptions(
-                    b.c.a.u.a_2<?> options) {
-        // Same call as a_5, exposed under a readable name; it returns this builder type for
+                    BaseRequestOptions<?> options) {
+        // Same call as apply, exposed under another name; it returns this builder type for
         // chaining.
-        return (GlideRequestBuilder<TranscodeType>) super.a_5(options);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public b.c.a.u.a_2 a(Class<?> resourceClass) {
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
         // These casts throw ClassCastException if the parent returns something other than a
         // GlideRequestBuilder.
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceClass);
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public b.c.a.u.a_2 a(k strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public b.c.a.u.a_2 a(j downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(value);
+    public GlideRequestBuilder<TranscodeType> placeholder(int value) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public b.c.a.u.a_2 a(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public b.c.a.u.a_2 a(b.c.a.j b) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(b);
+    public GlideRequestBuilder<TranscodeType> priority(Priority b) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(b);
     }
 
     @Override
-    public b.c.a.u.a_2 a(h option, Object value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+    public GlideRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public b.c.a.u.a_2 a(f signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(signature);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public b.c.a.u.a_2 a(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public b.c.a.u.a_2 a(boolean isCacheable) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(isCacheable);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public b.c.a.u.a_2 a(b.c.a.q.l transformation) {
-        // Delegates to the two-argument overload with true, not to the parent's one-argument
-        // version.
-        return (GlideRequestBuilder<TranscodeType>) a(transformation, true);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation transformation) {
+        // The parent's one-argument version is the two-argument path with true (package-private
+        // in Glide).
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public b.c.a.u.a_2 b(boolean sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(sizeMultiplier);
     }
 
     @Override
-    public l a(e listener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener listener) {
         // Returns this instead of the parent's result, so the chain keeps this builder type
         // whatever the parent returns.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public b.c.a.u.a_2 d() {
-        return (GlideRequestBuilder<TranscodeType>) super.d();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public b.c.a.u.a_2 e() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public b.c.a.u.a_2 f() {
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public l a_5(b.c.a.u.a_2 options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a_5(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public b.c.a.u.a_2 a(b.c.a.u.a_2 options) {
-        // Both option-merging overloads go through a_5, so options take a single path.
-        return (GlideRequestBuilder<TranscodeType>) super.a_5(options);
-    }
-
-    @Override
-    public l a(Object model) {
-        super.a(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public l a(String string) {
-        super.a(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 }

@@ -1,63 +1,61 @@
 package app.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.glide2.e;
-import app.glide2.l;
-import app.glide2.m;
-import b.c.a.r.h;
-import b.c.a.u.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that creates {@link GlideRequestBuilder} instances and
  * applies {@link GlideRequestOptions}.
  */
-public class GlideRequestManager extends m {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(e glide,
-                               h lifecycle,
-                               b.c.a.r.m treeNode,
+    public GlideRequestManager(Glide glide,
+                               Lifecycle lifecycle,
+                               RequestManagerTreeNode treeNode,
                                Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public l a(Class resourceClass) {
-        // Every builder is created as a GlideRequestBuilder, which the casts in e, f and the load
-        // methods rely on.
-        return new GlideRequestBuilder<>(b_4,this, resourceClass, c);
+    public RequestBuilder as(Class resourceClass) {
+        // Every builder is created as a GlideRequestBuilder, which the casts in asBitmap,
+        // asDrawable and load rely on.
+        return new GlideRequestBuilder<>(glide,this, resourceClass, context);
     }
 
     @Override
-    public void a(f requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options already of this type pass through unchanged; any others are applied onto a new
         // GlideRequestOptions first.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public l e() {
-        return (GlideRequestBuilder) super.e();
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public l f() {
-        return (GlideRequestBuilder) super.f();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> load(String string) {
-        // Builds a new request through the same path as a(String) on every call.
-        return (GlideRequestBuilder) f().a(string);
-    }
-
-    @Override
-    public l a(String string) {
-        return (GlideRequestBuilder) f().a(string);
+        // Builds a new request through asDrawable on every call.
+        return (GlideRequestBuilder) asDrawable().load(string);
     }
 
 }

@@ -1,159 +1,159 @@
 package app.glide;
 
-import b.c.a.q.h;
-import b.c.a.q.l;
-import b.c.a.q.n.k;
-import b.c.a.q.p.b.j;
-import b.c.a.u.f;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the parent result to this class, so a parent method that returns another
  * type throws ClassCastException instead of breaking the chain type.
  */
-public final class GlideRequestOptions extends f implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     public GlideRequestOptions() {
     }
 
     @Override
-    public b.c.a.u.a_2 a() {
-        return (GlideRequestOptions) super.a();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public b.c.a.u.a_2 clone() {
+    public GlideRequestOptions clone() {
         return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public b.c.a.u.a_2 c() {
-        // Unlike the other overrides, this does not call the parent method; it only sets u and
-        // returns this instance.
-        u = true;
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public b.c.a.u.a_2 d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public b.c.a.u.a_2 e() {
-        return (GlideRequestOptions) super.e();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @Override
-    public b.c.a.u.a_2 f() {
-        return (GlideRequestOptions) super.f();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     /**
-     * @see f#a(Class)
+     * @see RequestOptions#decode(Class)
      */
     @Override
-    public b.c.a.u.a_2 a(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     /**
-     * @see f#a(k)
+     * @see RequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
     @Override
-    public b.c.a.u.a_2 a(k strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     /**
-     * @see f#a(j)
+     * @see RequestOptions#downsample(DownsampleStrategy)
      */
     @Override
-    public b.c.a.u.a_2 a(j downsampleStrategy) {
-        return (GlideRequestOptions) super.a(downsampleStrategy);
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
-     * @see f#a(int)
+     * @see RequestOptions#placeholder(int)
      */
     @Override
-    public b.c.a.u.a_2 a(int value) {
-        return (GlideRequestOptions) super.a(value);
+    public GlideRequestOptions placeholder(int value) {
+        return (GlideRequestOptions) super.placeholder(value);
     }
 
     /**
-     * @see f#a(int, int)
+     * @see RequestOptions#override(int, int)
      */
     @Override
-    public b.c.a.u.a_2 a(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     /**
-     * @see f#a(b.c.a.j)
+     * @see RequestOptions#priority(Priority)
      */
     @Override
-    public b.c.a.u.a_2 a(b.c.a.j b) {
-        return (GlideRequestOptions) super.a(b);
+    public GlideRequestOptions priority(Priority b) {
+        return (GlideRequestOptions) super.priority(b);
     }
 
     /**
-     * @see f#a(h, Object)
+     * @see RequestOptions#set(Option, Object)
      */
     @Override
-    public b.c.a.u.a_2 a(h option, Object value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public GlideRequestOptions set(Option option, Object value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     /**
-     * @see f#a(float)
+     * @see RequestOptions#sizeMultiplier(float)
      */
     @Override
-    public b.c.a.u.a_2 a(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
-     * @see f#a(boolean)
+     * @see RequestOptions#skipMemoryCache(boolean)
      */
     @Override
-    public b.c.a.u.a_2 a(boolean isCacheable) {
-        return (GlideRequestOptions) super.a(isCacheable);
+    public GlideRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     /**
-     * @see f#a(l)
+     * @see RequestOptions#transform(Transformation)
      */
     @Override
-    public b.c.a.u.a_2 a(l transformation) {
-        // Delegates to the two-argument overload with true rather than to the parent's
-        // one-argument version.
-        return (GlideRequestOptions) a(transformation, true);
+    public GlideRequestOptions transform(Transformation transformation) {
+        // The parent's one-argument version is the two-argument path with true (package-private
+        // in Glide).
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
-     * @see f#a(b.c.a.q.f)
+     * @see RequestOptions#signature(Key)
      */
     @Override
-    public GlideRequestOptions a(b.c.a.q.f signature) {
+    public GlideRequestOptions signature(Key signature) {
         // The return type is narrowed to this class, so callers need no cast.
-        return (GlideRequestOptions) super.a(signature);
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     /**
-     * @see f#a(b.c.a.u.a_2)
+     * @see RequestOptions#apply(BaseRequestOptions)
      */
     @Override
-    public GlideRequestOptions a(b.c.a.u.a_2<?> options) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
         // The return type is narrowed here as well, so merged options keep this type without a
         // cast.
-        return (GlideRequestOptions) super.a(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 
     /**
-     * @see f#b(boolean)
+     * @see RequestOptions#onlyRetrieveFromCache(boolean)
      */
     @Override
-    public GlideRequestOptions b(boolean sizeMultiplier) {
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean sizeMultiplier) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(sizeMultiplier);
     }
 }

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.licensing.prefs.b_2;
+import app.licensing.prefs.LicenseChecker;
 import app.licensing.prefs.c;
 
 /**
@@ -39,8 +39,8 @@ public interface LicenseResultListener extends IInterface {
                 int response = data.readInt();
                 String signedData = data.readString();
                 String signature = data.readString();
-                // Hands the result over to the checker's handler thread
-                ((b_2.a_2)this).this$0.e.post(new c(((b_2.a_2)this), response, signedData, signature));
+                // Hands the result over to the checker's handler
+                ((LicenseChecker.ResultListener)this).checker.handler.post(new c(((LicenseChecker.ResultListener)this), response, signedData, signature));
                 return true;
             }
             else {

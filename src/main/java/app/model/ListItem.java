@@ -44,9 +44,9 @@ public class ListItem {
 
 	public ListItem(String password, int color, int position){   // for new list
 	    this.id = v.b();
-	    this.title = "";
+	    this.title = password;
 	    this.date = System.currentTimeMillis();
-	    this.password = password;
+	    this.password = "";
         this.checkedCount = 0;
 	    this.totalCount = 0;
 	    this.color = color;
@@ -56,14 +56,14 @@ public class ListItem {
     }
 
     /**
-     * Takes only the counts from nf; the id is new, the title empty and the date now. nf must not
-     * be null.
+     * Takes only the counts from nf; the id is new, the title the given text (the password
+     * parameter), the password empty and the date now. nf must not be null.
      */
     public ListItem(ListItem nf, String password, int color, int position){       // for clone list
         this.id = v.b();
-        this.title = "";
+        this.title = password;
         this.date = System.currentTimeMillis();
-        this.password = password;
+        this.password = "";
         this.checkedCount = nf.checkedCount;
         this.totalCount = nf.totalCount;
         this.color = color;

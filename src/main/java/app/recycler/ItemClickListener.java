@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ItemClickListener {
 
-    void onItemClick(View view, int position, RecyclerView.c0 mViewHolder);
+    void onItemClick(View view, int position, RecyclerView.ViewHolder mViewHolder);
 
     void onItemDrop(View view, View itemView, int position);
 }

@@ -1,13 +1,12 @@
 package app.recycler;
 
-import a.l.d.k;
-
 import android.graphics.Canvas;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-public class SwipeDragCallback extends k.d {
+public class SwipeDragCallback extends ItemTouchHelper.Callback {
 
     public final ItemActionListener listener;
 
@@ -16,12 +15,12 @@ public class SwipeDragCallback extends k.d {
     }
 
     @Override
-    public boolean f() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean e() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -30,7 +29,7 @@ public class SwipeDragCallback extends k.d {
      * gives (3 << 16) | 3 = 196611. For a staggered grid, 15 gives (15 << 16) | 15 = 983055.
      */
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
         int swipeFlags = 0;
         int move;
@@ -44,45 +43,50 @@ public class SwipeDragCallback extends k.d {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.c0 source, RecyclerView.c0 target) {
-        // Only holders with equal g values may trade places; any other move is refused without
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Only holders with equal view types may trade places; any other move is refused without
         // calling the listener.
-        if (source.g != target.g) return false;
-        listener.moveItem(source.c(), target.c());
+        if (source.getItemViewType() != target.getItemViewType()) return false;
+        listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.c0 viewHolder, float dX, float dY, int actionState,
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.removeItem(viewHolder.getAdapterPosition());
+    }
+
+    @Override
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
                             boolean isCurrentlyActive) {
         // 1 is the swipe action state
         if (actionState == 1) {
             // get alpha from item view width
-            float alpha = 1 - Math.abs(dX) / viewHolder.b_4.getWidth();
-            viewHolder.b_4.setAlpha(alpha);
-            viewHolder.b_4.setTranslationX(dX);
+            float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         }
         else {
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void a(RecyclerView.c0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 is the idle action state
         if (actionState != 0 && viewHolder instanceof ItemSelectionListener) {
             ItemSelectionListener itemViewHolder = (ItemSelectionListener) viewHolder;
             itemViewHolder.onItemSelected();
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Swipe drawing changed alpha directly, so it is reset here or a recycled view would stay
         // faded.
-        viewHolder.b_4.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
         if (viewHolder instanceof ItemSelectionListener) {
             ItemSelectionListener itemViewHolder = (ItemSelectionListener) viewHolder;
             itemViewHolder.onItemReleased();

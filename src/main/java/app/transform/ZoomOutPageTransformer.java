@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class ZoomOutPageTransformer implements ViewPager.k {
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
     private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 1.0f;
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
         int pageHeight = view.getHeight();
 

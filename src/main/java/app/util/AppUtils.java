@@ -27,7 +27,8 @@ public class AppUtils {
      * Returns the whole text of the builder, not only the appended part.
      */
     public static String appendLayoutInfo(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.l());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

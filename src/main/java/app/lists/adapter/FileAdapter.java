@@ -65,10 +65,9 @@ public class FileAdapter extends BaseAdapter {
         }
 		@Override
 		public void onClick(View v) {
-			 // The listener must be a ViewImagesActivity.ItemClickHandler; any other type throws
-			 // ClassCastException on click.
+			 // The listener gets the tapped view and the row's position.
 			 if (listener != null) {
-				 ((ViewImagesActivity.ItemClickHandler) listener).onItemClick(v, position);
+				 listener.onItemClick(v, position);
 	         }
 		}
 		

@@ -11,16 +11,17 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.glide.GlideRequestBuilder;
-import b.c.a.q.g;
-import b.c.a.q.p.b.t;
-import b.c.a.u.f;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.daltetro.lists.R;
 import com.daltetro.lists.ui.ViewImagesActivity;
 
 import java.util.ArrayList;
 
-public class ImageAdapter extends RecyclerView.f {
+public class ImageAdapter extends RecyclerView.Adapter {
     public OnItemClickListener listener;
     public LayoutInflater inflater;
     public Context context;
@@ -43,28 +44,28 @@ public class ImageAdapter extends RecyclerView.f {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_image, parent, false);
         ImageHolder viewHolder = new ImageHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageHolder imageHolder = (ImageHolder) holder;
         // 128x128 thumbnail with two chained transformations and a fallback image
         ((GlideRequestBuilder) v.d(context).load(paths.get(position))
-                .applyOptions(new f().a(128, 128))
-                .a(new g(new b.c.a.q.p.b.g(), new t(12)), true))
-                .a(R.drawable.ic_default_image).a(imageHolder.imageView);
+                .applyOptions(new RequestOptions().override(128, 128))
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(12))))
+                .placeholder(R.drawable.ic_default_image).into(imageHolder.imageView);
       }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return paths.size();
     }
 
-    public class ImageHolder extends RecyclerView.c0 implements View.OnClickListener{
+    public class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public ImageView imageView;
         public ImageHolder(View itemView){
             super(itemView);
@@ -75,11 +76,10 @@ public class ImageAdapter extends RecyclerView.f {
 
         @Override
         public void onClick(View v) {
-            // The listener must be a ViewImagesActivity.ItemClickHandler; any other type throws
-            // ClassCastException on click.
+            // The listener gets the tapped view and the holder's adapter position.
             if (listener != null) {
-                int position = c();
-                ((ViewImagesActivity.ItemClickHandler) listener).onItemClick(v, position);
+                int position = getAdapterPosition();
+                listener.onItemClick(v, position);
             }
         }
     }

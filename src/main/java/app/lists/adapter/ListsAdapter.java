@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
+public class ListsAdapter extends RecyclerView.Adapter implements ItemActionListener {
 	public LayoutInflater inflater;
 	public ArrayList<ListItem> lists = new ArrayList<ListItem>();
 	public ItemClickListener listener;
@@ -52,7 +52,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 		// Matches on id_list, so only this list's row changes.
 		db.update("list_table", cValues, "id_list=?", new String[] {item.id});
 		db.close();
-		b(selectedPosition);
+		notifyItemChanged(selectedPosition);
 	}
 
 	public ListsAdapter(Context context) {
@@ -63,7 +63,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 
 	public void setSelectedPosition(int position) {
 		this.selectedPosition = position;
-		a_4.a();
+		notifyDataSetChanged();
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 	}
 	
 	@Override
-	public int b() {
+	public int getItemCount() {
 		return lists.size();
 	}
 
@@ -108,7 +108,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 	
 	@Override
-	public void b(RecyclerView.c0 holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		ListHolder viewHolder = (ListHolder) holder;
 		// Only an empty string counts as no password, so a null password shows the lock icon.
 		if ("".equals(lists.get(i).password)){
@@ -138,7 +138,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 
 
 	@Override
-	public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.adapter_list, parent, false);
         ListHolder viewHolder = new ListHolder(view);
 		return viewHolder;
@@ -149,7 +149,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 		// Swaps only these two items; the position fields and the database keep the old order
 		// until notifyDataChanged runs.
 		Collections.swap(lists, fromPosition, toPosition);
-		a_4.a(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		Log.d("onItemMove", "onItemMove");
 		return true;
 	}
@@ -180,7 +180,7 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 	public void removeItem(int position) {
 	}
 
-	public class ListHolder extends RecyclerView.c0 implements View.OnClickListener, View.OnLongClickListener{
+	public class ListHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
 		public View root;
 		public ViewWithHoleSmall layout;
 		public ImageView lockIcon;
@@ -208,13 +208,13 @@ public class ListsAdapter extends RecyclerView.f implements ItemActionListener {
 		public void onClick(View v) {
 			if (listener != null) {
 				// A plain click is reported as onItemDrop, passing both root and the clicked view.
-				listener.onItemDrop(root, v, c());
+				listener.onItemDrop(root, v, getAdapterPosition());
 		    }
 		}
 		@Override
 		public boolean onLongClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, c(), this);
+				listener.onItemClick(v, getAdapterPosition(), this);
 		    }
 			// Always consumes the long press, even with no listener, so no plain click follows it.
 			return true;

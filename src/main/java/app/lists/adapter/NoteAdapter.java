@@ -24,9 +24,10 @@ import app.model.NoteItem;
 import app.note.ui.NoteListFragment;
 import app.recycler.ItemActionListener;
 import app.recycler.ItemClickListener;
-import app.util.DbUtils;
+import app.util.AppUtils;
 
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -174,7 +175,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
         Context context = this.context;
         NoteItem noteItem = notes.get(selectedPosition);
         // The marker is written to the database by note id before the row is redrawn.
-        SQLiteDatabase database = DbUtils.openDatabase(context);
+        SQLiteDatabase database = AppUtils.openDatabase(context);
         ContentValues values = new ContentValues();
         values.put("marker_note", noteItem.marker);
         database.update("note_table", values, "id_note=?", new String[]{noteItem.id});
@@ -236,7 +237,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
         Log.d("updatePositions", "" + noteIds.size());
         Context context = this.context;
         ArrayList<String> ids = noteIds;
-        SQLiteDatabase database = DbUtils.openDatabase(context);
+        SQLiteDatabase database = AppUtils.openDatabase(context);
         ContentValues values = new ContentValues();
         for (int i = 0; i < ids.size(); i++) {
             values.put("position_note", i);
@@ -335,14 +336,14 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                 ((GlideRequestBuilder) v.d(context)
                         .load(notes.get(position).images.get(0))
                         .apply(new RequestOptions().override(128, 128))
-                        .transform(new MultiTransformation<>(new b.c.a.q.p.b.g(), new RoundedCorners(12)), true))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
                         .placeholder(R.drawable.ic_default_image)
                         .into(((NoteViewHolder) holder).thumbnail0);
                 if (notes.get(position).images.size() > 1) {
                     ((GlideRequestBuilder) v.d(context)
                             .load(notes.get(position).images.get(1))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new b.c.a.q.p.b.g(), new RoundedCorners(12)), true))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail1);
                 }
@@ -350,7 +351,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                     ((GlideRequestBuilder) v.d(context)
                             .load(notes.get(position).images.get(2))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new b.c.a.q.p.b.g(), new RoundedCorners(12)), true))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail2);
                 }
@@ -358,7 +359,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                     ((GlideRequestBuilder) v.d(context)
                             .load(notes.get(position).images.get(3))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new b.c.a.q.p.b.g(), new RoundedCorners(12)), true))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail3);
                 }
@@ -404,7 +405,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
      * afterwards. The remaining positions are not renumbered here.
      */
     @Override
-    public void onItemDismiss(int position) {
+    public void removeItem(int position) {
         v.b(context, notes.get(position).id);
         notes.remove(position);
         notifyItemRemoved(position);

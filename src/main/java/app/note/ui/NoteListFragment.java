@@ -1,7 +1,6 @@
 package app.note.ui;
 
 import a.b.k.v;
-import a.h.a.h;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -36,16 +35,16 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.helpers.Helpers;
 import app.lists.adapter.ListsAdapter;
 import app.lists.adapter.NoteAdapter;
-import app.lists.core.constants.DialogConstants;
 import app.model.AppPreferences;
 import app.model.ListItem;
 import app.model.NoteItem;
 import app.recycler.ItemClickListener;
 import app.recycler.NoteListCallback;
 import app.recycler.SwipeDragCallback;
+import app.transform.TransformConfig;
+import app.util.AppUtils;
 
 import com.daltetro.lists.R;
 import com.daltetro.lists.ui.MainActivity;
@@ -99,8 +98,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
     /** Reloads the images of the selected note after returning from the image viewer */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         if (waitingForImage == true) {
             waitingForImage = false;
             adapter.notes.get(adapter.selectedPosition).images =
@@ -120,13 +119,13 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
     /** Initialize fragment view */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Configures visible views
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
         linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
         linearLayout.setBackgroundResource(
-                activity.backgroundArray.getResourceId(state.color, -1));
+                activity.imgs.getResourceId(state.color, -1));
         holeLayout = (LinearLayout) view.findViewById(R.id.linearLayoutHole);
         dateLayout = (LinearLayout) view.findViewById(R.id.linearLayoutDate);
         lockImage = (ImageView) view.findViewById(R.id.imageViewLock);
@@ -155,8 +154,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         copyToCBoard = (ImageView) view.findViewById(R.id.imageViewCopy);
         copyToCBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                adapter.collectChecked(activity.clipboardNotes);
-                v.f(g(), a(R.string.copied));
+                adapter.collectChecked(activity.fragments);
+                v.f(getContext(), getString(R.string.copied));
             }
         });
 
@@ -185,7 +184,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             public void onClick(View view) {
                 activity.hideKeyboard();
                 if ("".equals(listPassword2.getText().toString())) {
-                    v.f(g(), a(R.string.write_password)); return; }
+                    v.f(getContext(), getString(R.string.write_password)); return; }
                 // password match
                 if (state.password.equals(Base64.encodeToString(listPassword2.getText().toString().getBytes(), 0))) {
                     listPassword2.setText(""); // clears password
@@ -193,7 +192,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     updateLayout();
                 // password mismatch
                 } else {
-                    v.f(g(), a(R.string.wrong_password));
+                    v.f(getContext(), getString(R.string.wrong_password));
                 }
             }
         });
@@ -213,18 +212,18 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
         // Setups recycler view
         noteListView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        adapter = new NoteAdapter(g(), this);
-        noteListView.setLayoutManager(new LinearLayoutManager(g(), 1, false));
-        noteListView.addItemDecoration(new DividerItemDecoration(g(), 1));
+        adapter = new NoteAdapter(getContext(), this);
+        noteListView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        noteListView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         noteListView.setItemAnimator(new DefaultItemAnimator());
         noteListView.setAdapter(adapter);
         adapter.clickListener = new ItemClickListener() {
             @Override
-            public void onItemDrag(View v, int position, RecyclerView.ViewHolder holder) {
+            public void onItemClick(View v, int position, RecyclerView.ViewHolder holder) {
                 onStartDrag();
             }
             @Override
-            public void onItemClick(View v, View v2, int position) {
+            public void onItemDrop(View v, View v2, int position) {
 
                 // WHEN CONDITIONS ARE MET, ADDS OR REMOVES TICKS ON ANY ITEMS
                 if ((state.selected == true || v2.getId() == R.id.imageViewCheck) & adapter.selectedPosition == -1) {
@@ -297,6 +296,11 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         return view;
     }
 
+    /** Called by the adapter after a note is removed: the total and layout follow */
+    public void onNoteRemoved() {
+        updateLayout();
+    }
+
     /** Called when an item starts being dragged */
     public void onStartDrag() {
     }
@@ -341,7 +345,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
         // total header
         StringBuilder sb = new StringBuilder();
-        sb.append(a(R.string.total));
+        sb.append(getString(R.string.total));
         sb.append(": ");
 
         // calculates general total and the total of crossed out notes
@@ -355,12 +359,12 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         }
         StringBuilder totalText = new StringBuilder();
         if (crossedOutTotal != 0) {
-            Helpers.appendAmount(adapter.numberFormat, crossedOutTotal, totalText, " ");
-            totalText.append(adapter.fragment.settings.currency);
+            AppUtils.appendFormatted(adapter.numberFormat, crossedOutTotal, totalText, " ");
+            totalText.append(adapter.presenter.settings.currency);
             totalText.append("/");
         }
-        Helpers.appendAmount(adapter.numberFormat, total, totalText, " ");
-        totalText.append(adapter.fragment.settings.currency);
+        AppUtils.appendFormatted(adapter.numberFormat, total, totalText, " ");
+        totalText.append(adapter.presenter.settings.currency);
         sb.append(totalText.toString());
 
         // displays text
@@ -373,7 +377,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         // get rid of created dialog if it becomes outdated
         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
 
-        if (id == DialogConstants.NO_DIALOG) return;
+        if (id == TransformConfig.currentPosition) return;
 
         // Creates delete dialog
         if (id==15) {
@@ -388,7 +392,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -401,7 +405,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     }
 
                     // reloads the notes of this list
-                    adapter.notes = v.a(adapter.context, adapter.fragment.state.id, adapter.markerSpans);
+                    adapter.notes = v.a(adapter.context, adapter.presenter.state.id, adapter.highlightSpans);
                     state.selected = false;
                     adapter.notifyDataSetChanged();
                     updateLayout();
@@ -425,7 +429,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             checkBox = (CheckBox) dialogV.findViewById(R.id.checkBox);
 
@@ -442,7 +446,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     state.selected = false;
 
                     // add copied items
-                    adapter.addNotes(activity.clipboardNotes, checkBox.isChecked());
+                    adapter.addNotes(activity.fragments, checkBox.isChecked());
 
                     // update state of note list
                     updateLayout();
@@ -471,13 +475,13 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     // Saves the crossed out state
                     Context context = adapter.context;
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                    SQLiteDatabase database = Helpers.openDatabase(context);
+                    SQLiteDatabase database = AppUtils.openDatabase(context);
                     ContentValues values = new ContentValues();
                     values.put("crossed_out_note", Integer.valueOf(v.a(note.crossedOut)));
                     database.update("note_table", values, "id_note=?", new String[]{note.id});
                     database.close();
                     // Updates recycler view items
-                    adapter.refreshItem(adapter.selectedPosition);
+                    adapter.notifyItemChanged(adapter.selectedPosition);
                     // if crossedOut enabled, and marked set on, then move notes from up to down
                     if (adapter.notes.get(adapter.selectedPosition).crossedOut == true && settings.crossedOutMoveToDown == true) {
                         adapter.moveItem2(adapter.selectedPosition, adapter.getItemCount() - 1);
@@ -531,7 +535,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             ((ImageView) dialogV.findViewById(R.id.imageViewImage)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     editingNote = true;
-                    if (activity.checkPermission(0))
+                    if (activity.checkPermissions(0))
                         showDialog(12);
                 }
             });
@@ -579,7 +583,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
             final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
@@ -592,13 +596,13 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     // check empty text
                     if ("".equals(textNote.getText().toString())) {
                         // Error
-                        v.f(activity, a(R.string.write_a_text_note));
+                        v.f(activity, getString(R.string.write_a_text_note));
                     } else {
                         String text = textNote.getText().toString();
                         String comment = commentNote.getText().toString();
                         boolean checked = checkBox.isChecked();
-                        NoteItem note = new NoteItem(adapter.fragment.state.id, text, comment,
-                                adapter.orderFor(checked), adapter.markerSpans);
+                        NoteItem note = new NoteItem(adapter.presenter.state.id, text, comment,
+                                adapter.getAdjacentPosition(checked), adapter.highlightSpans);
                         v.a(adapter.context, note);
                         // new note goes to the top when checked, else to the bottom
                         ArrayList<NoteItem> notes = adapter.notes;
@@ -610,7 +614,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                             notes.add(note);
                             position = adapter.notes.size() - 1;
                         }
-                        adapter.onNoteAdded(position);
+                        adapter.notifyItemInserted(position);
                         dialog.dismiss();
                     }
                 }
@@ -627,7 +631,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
             final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
@@ -640,29 +644,29 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     hideKeyboard();
                     // check empty text
                     if ("".equals(textNote.getText().toString())) {
-                        v.f(activity, a(R.string.write_a_text_note));
+                        v.f(activity, getString(R.string.write_a_text_note));
                     } else {
                         String text = textNote.getText().toString();
                         String comment = commentNote.getText().toString();
                         NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                        BackgroundColorSpan[] markerSpans = adapter.markerSpans;
+                        BackgroundColorSpan[] markerSpans = adapter.highlightSpans;
                         note.text = text;
                         note.comment = comment;
                         // marked notes get their marker span again
                         if (note.marker > -1) {
-                            note.markedText = new SpannableString(note.text);
-                            note.markedText.setSpan(markerSpans[note.marker], 0, note.text.length(),
+                            note.styledText = new SpannableString(note.text);
+                            note.styledText.setSpan(markerSpans[note.marker], 0, note.text.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         Context context = adapter.context;
                         NoteItem savedNote = adapter.notes.get(adapter.selectedPosition);
-                        SQLiteDatabase database = Helpers.openDatabase(context);
+                        SQLiteDatabase database = AppUtils.openDatabase(context);
                         ContentValues values = new ContentValues();
                         values.put("text_note", savedNote.text);
                         values.put("comment_note", savedNote.comment);
                         database.update("note_table", values, "id_note=?", new String[]{savedNote.id});
                         database.close();
-                        adapter.refreshItem(adapter.selectedPosition);
+                        adapter.notifyItemChanged(adapter.selectedPosition);
                         dialog.dismiss();
                     }
                 }
@@ -694,7 +698,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 amount.setText(String.valueOf(adapter.getSelectedNote().amount));
             }
 
-            String unitsTmp = "".equals(adapter.getSelectedNote().units) ? a(R.string.pcs) : adapter.getSelectedNote().units;
+            String unitsTmp = "".equals(adapter.getSelectedNote().units) ? getString(R.string.pcs) : adapter.getSelectedNote().units;
             units.setText(unitsTmp);
 
             if (adapter.getSelectedNote().price == 0) {
@@ -705,7 +709,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             linearLayout.setBackgroundResource(
-                    activity.backgroundArray.getResourceId(state.color, -1));
+                    activity.imgs.getResourceId(state.color, -1));
 
             ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -713,24 +717,24 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     // empty units fall back to the default unit
 
                     if ("".equals(units.getText().toString())) {
-                        units.setText(a(R.string.pcs)); }
+                        units.setText(getString(R.string.pcs)); }
 
                     String amountText = amount.getText().toString();
                     String unitsText = units.getText().toString();
                     String priceText = price.getText().toString();
-                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseNumber(amountText);
+                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseAmount(amountText);
                     adapter.notes.get(adapter.selectedPosition).units = unitsText;
-                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseNumber(priceText);
+                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseAmount(priceText);
                     Context context = adapter.context;
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                    SQLiteDatabase database = Helpers.openDatabase(context);
+                    SQLiteDatabase database = AppUtils.openDatabase(context);
                     ContentValues values = new ContentValues();
                     values.put("amount_note", Double.valueOf(note.amount));
                     values.put("units_note", note.units);
                     values.put("price_note", Double.valueOf(note.price));
                     database.update("note_table", values, "id_note=?", new String[]{note.id});
                     database.close();
-                    adapter.refreshItem(adapter.selectedPosition);
+                    adapter.notifyItemChanged(adapter.selectedPosition);
                     updateTotal();
                     dialog.dismiss();
                 }
@@ -752,14 +756,14 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_image_note, null);
 
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             Button buttonCamera = (Button) dialogV.findViewById(R.id.buttonCamera);
             buttonCamera.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Opens the camera
-                    if (activity.checkPermission(0)) {
-                        activity.startCamera(0); }
+                    if (activity.checkPermissions(0)) {
+                        activity.launchCamera(0); }
                     dialog.dismiss();
                 }
             });
@@ -768,8 +772,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             buttonGallery.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Opens the gallery
-                    if (activity.checkPermission(0)) {
-                        activity.startGallery(1); }
+                    if (activity.checkPermissions(0)) {
+                        activity.pickImage(1); }
                     dialog.dismiss();
                 }
             });
@@ -801,16 +805,16 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.backgroundArray.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
 
             ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     hideKeyboard();
                     // empty currency falls back to the default currency
                     if ("".equals(currency.getText().toString())) {
-                        currency.setText(a(R.string.default_currency)); }
+                        currency.setText(getString(R.string.default_currency)); }
 
-                    AppPreferences preferences = activity.preferences;
+                    AppPreferences preferences = activity.listLoader;
                     String newCurrency = currency.getText().toString();
                     boolean moveCrossedOut = crossedOutMoveToDown.isChecked();
                     boolean moveRecovered = recoveredMoveToUp.isChecked();
@@ -827,7 +831,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     }
                     // lists show the currency, so they are redrawn when it changes
                     if (currencyChanged) {
-                        activity.listsAdapter.refresh(); }
+                        activity.pagerAdapter.notifyDataSetChanged(); }
                     dialog.dismiss();
                 }
             });
@@ -855,11 +859,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         intent.putExtra("selectedImage", id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        h activity = t;
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        ((a.h.a.d.a_2) activity).this$0.a(this, intent, -1, null);
+        startActivity(intent);
     }
 
     public void hideKeyboard() {
@@ -868,7 +868,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
     }
 
     @Override
-    public void a(Bundle outState) {
-        super.a(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }

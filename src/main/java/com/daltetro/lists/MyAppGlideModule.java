@@ -1,6 +1,6 @@
 package com.daltetro.lists;
 
-import b.c.a.s.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyAppGlideModule extends a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
 }

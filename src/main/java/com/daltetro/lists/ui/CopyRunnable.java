@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.lists.adapter.ListsAdapter;
 import app.model.ListItem;
 import app.model.NoteItem;
-import app.util.DbUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -32,12 +32,12 @@ class CopyRunnable implements Runnable {
                 adapter.getNeighborPosition(showToTop));
         Context context = adapter.context;
         ArrayList<NoteItem> noteList = v.e(context, adapter.lists.get(position).id);
-        SQLiteDatabase db = DbUtils.openDatabase(context);
+        SQLiteDatabase db = AppUtils.openDatabase(context);
         ContentValues contentValues = new ContentValues();
         contentValues.put("id_list", newList.id);
-        contentValues.put("password_list", newList.title);
+        contentValues.put("password_list", newList.password);
         contentValues.put("date_list", newList.date);
-        contentValues.put("title_list", newList.password);
+        contentValues.put("title_list", newList.title);
         contentValues.put("color_list", newList.color);
         contentValues.put("position_list", newList.position);
         db.insert("list_table", null, contentValues);
@@ -60,10 +60,10 @@ class CopyRunnable implements Runnable {
         db.close();
         if (showToTop) {
             adapter.lists.add(0, newList);
-            adapter.c(0);
+            adapter.notifyItemInserted(0);
         } else {
             adapter.lists.add(newList);
-            adapter.c(adapter.lists.size() - 1);
+            adapter.notifyItemInserted(adapter.lists.size() - 1);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
-import a.l.d.g;
-import a.l.d.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -39,10 +39,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.dialog.DialogState;
+import app.transform.TransformConfig;
 import app.lists.adapter.FileAdapter;
 import app.lists.adapter.ListsAdapter;
 import app.model.AppPreferences;
@@ -51,7 +53,7 @@ import app.model.NoteItem;
 import app.recycler.ItemClickListener;
 import app.recycler.NoteListCallback;
 import app.recycler.SwipeDragCallback;
-import app.util.DbUtils;
+import app.util.AppUtils;
 
 import com.daltetro.lists.R;
 import com.daltetro.lists.utils.ViewWithHole;
@@ -73,7 +75,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 
-public class ListsActivity extends l implements NoteListCallback, SearchView.OnQueryTextListener {
+public class ListsActivity extends AppCompatActivity implements NoteListCallback, SearchView.OnQueryTextListener {
     public TextView createListText;
     public ImageView createListImage;
     public ImageView saveImage;
@@ -81,7 +83,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
     public RecyclerView recyclerView;
 
     public ListsAdapter listAdapter;
-    public k itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public Dialog dialog;
     public View dialogView;
@@ -143,7 +145,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
         searchView.setOnQueryTextListener(this);
         SharedPreferences prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         searchQuery = prefs.getString("textSearch", "");
-        searchView.a(searchQuery, false);
+        searchView.setQuery(searchQuery, false);
 
         createListText = (TextView) findViewById(R.id.textViewCreateList);
         createListText.setOnClickListener(new View.OnClickListener() {
@@ -151,10 +153,10 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
             public void onClick(View v) {
                 if (!"".equals(searchView.getQuery().toString())) {
                     searchQuery = "";
-                    searchView.a(searchQuery, false);
+                    searchView.setQuery(searchQuery, false);
                     loadLists();
                 }
-                showDialog(2);
+                showListDialog(2);
             }
         });
         createListImage = (ImageView) findViewById(R.id.imageViewCreateList);
@@ -163,10 +165,10 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
             public void onClick(View v) {
                 if (!"".equals(searchView.getQuery().toString())) {
                     searchQuery = "";
-                    searchView.a(searchQuery, false);
+                    searchView.setQuery(searchQuery, false);
                     loadLists();
                 }
-                showDialog(2);
+                showListDialog(2);
             }
         });
 
@@ -176,7 +178,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
             public void onClick(View v) {
                 if (!"".equals(searchView.getQuery().toString())) {
                     searchQuery = "";
-                    searchView.a(searchQuery, false);
+                    searchView.setQuery(searchQuery, false);
                     loadLists();
                 }
                 if (checkPermissions(storagePermissionCodeSave)) {
@@ -191,7 +193,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
             public void onClick(View v) {
                 if (!"".equals(searchView.getQuery().toString())) {
                     searchQuery = "";
-                    searchView.a(searchQuery, false);
+                    searchView.setQuery(searchQuery, false);
                     loadLists();
                 }
                 if (checkPermissions(storagePermissionCodeLoad)) {
@@ -205,22 +207,22 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager
                 (2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        recyclerView.setItemAnimator(new g());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(listAdapter);
 
         listAdapter.listener = new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int p, RecyclerView.c0 vh) {
+            public void onItemClick(View v, int p, RecyclerView.ViewHolder vh) {
                 startDrag(vh);
             }
 
             @Override
             public void onItemDrop(View v, View clickedView, int p) {
                 listAdapter.selectedPosition = p;
-                listAdapter.a_4.a();
+                listAdapter.notifyDataSetChanged();
                 if (clickedView.getId() == R.id.imageViewMore) {
                     dialogY = v.getY() + recyclerView.getY() + v.getHeight();
-                    showDialog(1);
+                    showListDialog(1);
                 } else {
                     SharedPreferences.Editor editor =
                             getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
@@ -235,8 +237,8 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
         };
 
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(listAdapter);
-        itemTouchHelper = new k(swipeDragCallback);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         loadLists();
     }
@@ -252,23 +254,8 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
     }
 
     // Starts dragging the given item if the touch helper allows it.
-    public void startDrag(RecyclerView.c0 viewHolder) {
-        k itemTouchHelper = this.itemTouchHelper;
-        String message;
-        if (!itemTouchHelper.m.d(itemTouchHelper.r, viewHolder)) {
-            message = "Start drag has been called but dragging is not enabled";
-        } else {
-            if (viewHolder.b_4.getParent() == itemTouchHelper.r) {
-                itemTouchHelper.a();
-                itemTouchHelper.i = 0.0f;
-                itemTouchHelper.h = 0.0f;
-                itemTouchHelper.c(viewHolder, 2);
-                return;
-            }
-            message = "Start drag has been called with a view holder which is not a child of "
-                    + "the RecyclerView which is controlled by this ItemTouchHelper.";
-        }
-        Log.e("ItemTouchHelper", message);
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     public String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -288,21 +275,21 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
     public boolean checkPermissions(int requestCode) {
         List<String> notGrantedPermissions = new ArrayList<>();
         for (String s : storagePermissions) {
-            if (a.e.e.a_2.a(this, s) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
                 notGrantedPermissions.add(s);
             }
         }
         boolean granted = notGrantedPermissions.isEmpty();
         if (!granted) {
             String[] array = notGrantedPermissions.toArray(new String[notGrantedPermissions.size()]);
-            a.e.d.a_2.a(this, array, requestCode);
+            ActivityCompat.requestPermissions(this, array, requestCode);
         }
         return granted;
     }
 
-    public void showDialog(int type) {
+    public void showListDialog(int type) {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        if (type == DialogState.blockedType) return;
+        if (type == TransformConfig.currentPosition) return;
         if (type == 1) {
             actionPending = false;
             dialog = new Dialog(this, R.style.CustomDialogTheme);
@@ -315,7 +302,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 @Override
                 public void onClick(View v) {
                     actionPending = true;
-                    showDialog(3);
+                    showListDialog(3);
                 }
             });
             ImageView unlockImage = (ImageView) dialogView.findViewById(R.id.imageViewUnlock);
@@ -323,7 +310,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 @Override
                 public void onClick(View v) {
                     actionPending = true;
-                    showDialog(4);
+                    showListDialog(4);
                 }
             });
             ImageView editImage = (ImageView) dialogView.findViewById(R.id.imageViewEdit);
@@ -331,7 +318,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 @Override
                 public void onClick(View v) {
                     actionPending = true;
-                    showDialog(5);
+                    showListDialog(5);
                 }
             });
 
@@ -340,7 +327,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 @Override
                 public void onClick(View v) {
                     actionPending = true;
-                    showDialog(6);
+                    showListDialog(6);
                 }
             });
 
@@ -352,7 +339,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                     dialog.dismiss();
                     String text = "";
                     if (listAdapter.selectedPosition > -1) {
-                        text = listAdapter.getSelectedItem().password;
+                        text = listAdapter.getSelectedItem().title;
                         ArrayList<NoteItem> list = v.e(ListsActivity.this, listAdapter.getSelectedItem().id);
                         if (list.size() != 0) {
                             double sum = 0;
@@ -390,12 +377,12 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 @Override
                 public void onClick(View v) {
                     actionPending = true;
-                    showDialog(7);
+                    showListDialog(7);
                 }
             });
 
             // A locked list only offers unlocking.
-            if (listAdapter.getSelectedItem() != null && !"".equals(listAdapter.getSelectedItem().title)) {
+            if (listAdapter.getSelectedItem() != null && !"".equals(listAdapter.getSelectedItem().password)) {
                 lockImage.setVisibility(View.GONE);
                 editImage.setVisibility(View.GONE);
                 copy.setVisibility(View.GONE);
@@ -494,10 +481,10 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                         v.a(adapter.context, newList);
                         if (showToTop) {
                             adapter.lists.add(0, newList);
-                            adapter.c(0);
+                            adapter.notifyItemInserted(0);
                         } else {
                             adapter.lists.add(newList);
-                            adapter.c(adapter.lists.size() - 1);
+                            adapter.notifyItemInserted(adapter.lists.size() - 1);
                         }
                         dialog.dismiss();
                     }
@@ -558,7 +545,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                         hideKeyboard();
                         if ("".equals(editTextPassword.getText().toString()))
                             v.f(getApplicationContext(), getString(R.string.write_password));
-                        else if (listAdapter.getSelectedItem().title
+                        else if (listAdapter.getSelectedItem().password
                                 .equals(Base64.encodeToString(editTextPassword.getText().toString().getBytes(), Base64.DEFAULT))) {
                             listAdapter.updatePassword("");
                             dialog.dismiss();
@@ -580,7 +567,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 dialogView = inflater.inflate(R.layout.dialog_edit_list, null);
 
                 final EditText editText = (EditText) dialogView.findViewById(R.id.editText);
-                editText.setText(listAdapter.getSelectedItem().password);
+                editText.setText(listAdapter.getSelectedItem().title);
                 final ViewWithHole viewWithHole = (ViewWithHole) dialogView.findViewById(R.id.viewWithHole);
                 final LinearLayout linearLayout = viewWithHole;
                 selectedColorIndex = listAdapter.getSelectedItem().color;
@@ -641,17 +628,17 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                             ListsAdapter adapter = listAdapter;
                             String title = editText.getText().toString();
                             int color = selectedColorIndex;
-                            adapter.lists.get(adapter.selectedPosition).password = title;
+                            adapter.lists.get(adapter.selectedPosition).title = title;
                             adapter.lists.get(adapter.selectedPosition).color = color;
                             Context context = adapter.context;
                             ListItem item = adapter.lists.get(adapter.selectedPosition);
-                            SQLiteDatabase db = DbUtils.openDatabase(context);
+                            SQLiteDatabase db = AppUtils.openDatabase(context);
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("title_list", item.password);
+                            contentValues.put("title_list", item.title);
                             contentValues.put("color_list", item.color);
                             db.update("list_table", contentValues, "id_list=?", new String[]{item.id});
                             db.close();
-                            adapter.b(adapter.selectedPosition);
+                            adapter.notifyItemChanged(adapter.selectedPosition);
                             dialog.dismiss();
                         }
                     }
@@ -671,7 +658,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                 dialogView = inflater.inflate(R.layout.dialog_copy_list, null);
 
                 final EditText editText = (EditText) dialogView.findViewById(R.id.editText);
-                editText.setText(getString(R.string.copy_of) + " " + listAdapter.getSelectedItem().password);
+                editText.setText(getString(R.string.copy_of) + " " + listAdapter.getSelectedItem().title);
                 final ViewWithHole viewWithHole = (ViewWithHole) dialogView.findViewById(R.id.viewWithHole);
                 final LinearLayout linearLayout = viewWithHole;
                 selectedColorIndex = listAdapter.getSelectedItem().color;
@@ -751,12 +738,12 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
                         int position = pendingListIndex;
                         Context context = adapter.context;
                         String listId = adapter.lists.get(position).id;
-                        SQLiteDatabase db = DbUtils.openDatabase(context);
+                        SQLiteDatabase db = AppUtils.openDatabase(context);
                         db.delete("note_table", "id_list=?", new String[]{listId});
                         db.delete("list_table", "id_list=?", new String[]{listId});
                         db.close();
                         adapter.lists.remove(position);
-                        adapter.a_4.d(position, 1);
+                        adapter.notifyItemRangeRemoved(position, 1);
                     }
                 });
 
@@ -858,13 +845,13 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
             case storagePermissionCodeSave: {
                 if (grantResults.length > 0 && allGranted(grantResults))
                     new SaveBackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                else showDialog(14);
+                else showListDialog(14);
             }
             break;
             case storagePermissionCodeLoad: {
                 if (grantResults.length > 0 && allGranted(grantResults))
                     new ScanDownloadsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                else showDialog(14);
+                else showListDialog(14);
             }
             break;
         }
@@ -908,8 +895,8 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
 
         @Override
         protected void onPostExecute(Object o) {
-            if (backupFiles.size() > 0) ListsActivity.this.showDialog(19);
-            else ListsActivity.this.showDialog(20);
+            if (backupFiles.size() > 0) ListsActivity.this.showListDialog(19);
+            else ListsActivity.this.showListDialog(20);
         }
     }
 
@@ -952,7 +939,7 @@ public class ListsActivity extends l implements NoteListCallback, SearchView.OnQ
 
         @Override
         protected void onPostExecute(Object file) {
-            if (resultCode == 1) showDialog(18);
+            if (resultCode == 1) showListDialog(18);
             else v.f(getApplicationContext(),
                     getString(R.string.error_saving));
         }

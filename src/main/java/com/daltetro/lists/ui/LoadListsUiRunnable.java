@@ -22,7 +22,7 @@ class LoadListsUiRunnable implements Runnable {
         ListsAdapter adapter = loadRunnable.activity.listAdapter;
         adapter.lists.clear();
         adapter.lists.addAll(loadedLists);
-        adapter.a_4.a();
+        adapter.notifyDataSetChanged();
         loadRunnable.activity.loadingInProgress = false;
         if (!loadRunnable.query.equals(loadRunnable.activity.searchQuery)) loadRunnable.activity.loadLists();
     }

@@ -1,9 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.l;
 import a.b.k.v;
-import a.h.a.i;
-import a.h.a.q;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -27,6 +24,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.AppPreferences;
@@ -42,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends l {
-    public a.p.a.a_2 pagerAdapter;
+public class MainActivity extends AppCompatActivity {
+    public PagerAdapter pagerAdapter;
     public ViewPager pager;
     public TextView pageCountView;
     public String[] requiredPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -93,15 +96,16 @@ public class MainActivity extends l {
         this.listLoader = new AppPreferences(this);
         this.lists = v.d(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
         this.pager = findViewById(R.id.viewPager);
-        this.pager.a(false, new ZoomOutPageTransformer());
-        this.pagerAdapter = new ListPagerAdapter(this.g(), 1);
+        this.pager.setPageTransformer(false, new ZoomOutPageTransformer());
+        this.pagerAdapter = new ListPagerAdapter(this.getSupportFragmentManager(), 1);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(this.getSharedPreferences("MY_PREFS", 0).getInt("position", 0));
-        this.pager.a(new ViewPager.j() {
-            public void a(final int state) {
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            public void onPageScrollStateChanged(final int state) {
             }
 
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
+                MainActivity.this.updatePageIndicator();
             }
         });
         this.pageCountView = findViewById(R.id.textViewNumPages);
@@ -175,13 +179,13 @@ public class MainActivity extends l {
 
         for (int i = 0; i < permissionsCount; ++i) {
             final String permission = permissions[i];
-            if (a.e.e.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(permission);
             }
         }
 
         if (!permissionsNeeded.isEmpty()) {
-            a.e.d.a_2.a(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), reqId);
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), reqId);
             return false;
         }
         return true;
@@ -240,13 +244,13 @@ public class MainActivity extends l {
         try {
             if (reqId == 0) {
                 if (result == -1) {
-                    this.pageFragment.onImagePicked(v.a(this.getApplicationContext(), this.imgUri));
+                    this.pageFragment.addImage(v.a(this.getApplicationContext(), this.imgUri));
                 } else {
                     this.getContentResolver().delete(this.imgUri, null, null);
                 }
             } else if (result == -1 && reqId == 1) {
                 this.imgUri = data.getData();
-                this.pageFragment.onImagePicked(v.a(this.getApplicationContext(), this.imgUri));
+                this.pageFragment.addImage(v.a(this.getApplicationContext(), this.imgUri));
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -265,33 +269,38 @@ public class MainActivity extends l {
     }
 
     public void updatePageIndicator() {
-        this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.a()).toString());
+        this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.getCount()).toString());
         this.pageCountView.setTextColor(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)));
         this.settings.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
         this.createList.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
     }
 
-    public class ListPagerAdapter extends q {
-        public ListPagerAdapter(final i fm, final int behavior) {
+    public class ListPagerAdapter extends FragmentStatePagerAdapter {
+        public ListPagerAdapter(final FragmentManager fm, final int behavior) {
             super(fm, behavior);
         }
 
         @Override
-        public int a() {
+        public NoteListFragment getItem(final int position) {
+            return new NoteListFragment(MainActivity.this.listLoader, MainActivity.this, MainActivity.this.lists.get(position));
+        }
+
+        @Override
+        public int getCount() {
             return MainActivity.this.lists.size();
         }
 
         @Override
-        public int a(final Object obj) {
+        public int getItemPosition(final Object obj) {
             return -2;
         }
 
         @Override
-        public void b(final ViewGroup container, final int position, final Object object) {
+        public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
             if (MainActivity.this.pageFragment != object) {
                 MainActivity.this.pageFragment = ((NoteListFragment) object);
             }
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
 
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import app.transform.TransformConfig;
 
 import com.daltetro.lists.R;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     public Dialog dialog;
     public View dialogView;
     public Handler handler;

@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.v;
 
 import android.app.Activity;
@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lists.adapter.ImageAdapter;
-import app.lists.core.adapter.OnImageClickListener;
+import app.lists.adapter.OnItemClickListener;
 import app.transform.TransformConfig;
 
-import app.glide2.e;
+import com.bumptech.glide.Glide;
 
 import com.daltetro.lists.R;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Full-screen viewer for one note's images: a horizontal strip of thumbnails above a large
  * zoomable view, with deletion of the image currently shown.
  */
-public class ViewImagesActivity extends l
+public class ViewImagesActivity extends AppCompatActivity
 {
     public ImageAdapter adapter;
     public String noteId;
@@ -86,21 +86,21 @@ public class ViewImagesActivity extends l
         });
 
         // Selecting a thumbnail shows that image in the large view
-        adapter.listener = new OnImageClickListener()
+        adapter.listener = new OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
             {
                 // Set the position before loading so getCurrentPath returns the tapped image.
                 adapter.position = position;
-                e.d(getApplicationContext()).a(adapter.getCurrentPath()).a(photoView);
+                Glide.with(getApplicationContext()).load(adapter.getCurrentPath()).into(photoView);
             }
         };
 
         // The listener reads photoView only when a thumbnail is tapped, so assigning it here is
         // early enough, but it must come before the first load below.
         photoView = findViewById(R.id.photoView);
-        e.c(this).a(this).a(adapter.getCurrentPath()).a(photoView);
+        Glide.with(this).load(adapter.getCurrentPath()).into(photoView);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ViewImagesActivity extends l
                     }
                     else
                     {
-                        e.d(getApplicationContext()).a(adapter.getCurrentPath()).a(photoView);
+                        Glide.with(getApplicationContext()).load(adapter.getCurrentPath()).into(photoView);
                     }
                 }
             });

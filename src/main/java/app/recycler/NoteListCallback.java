@@ -1,0 +1,7 @@
+package app.recycler;
+
+/**
+ * Implemented by ListsActivity and NoteListFragment; nothing calls through it.
+ */
+public interface NoteListCallback {
+}
