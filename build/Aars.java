@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Build step run by Maven in generate-sources (JDK only): unpacks the classes of the AARs that
  * Maven resolved onto the class paths (the app's into target/classes, test-only ones into
- * target/test-classes), runs Debian's aapt over the app's and the AARs' resources (R sources and
+ * target/test-aar-classes), runs Debian's aapt over the app's and the AARs' resources (R sources and
  * target/resources.ap_), and writes the configuration Robolectric reads to find them.
  * Arguments: project folder, build folder, aapt, framework-res.apk, app AARs, test AARs (path lists).
  */
@@ -27,7 +27,7 @@ public class Aars {
                 "-M", manifest.toString(), "-I", args[3], "-S", base.resolve("src/main/res").toString()));
         List<String> packages = new ArrayList<>();
         for (int i = 4; i < args.length; i++) {
-            Path classes = target.resolve(i == 4 ? "classes" : "test-classes");
+            Path classes = target.resolve(i == 4 ? "classes" : "test-aar-classes");
             for (String aar : args[i].split(File.pathSeparator)) {
                 if (aar.isBlank()) continue;
                 String name = Path.of(aar).getFileName().toString().replaceAll("\\.aar$", "");
