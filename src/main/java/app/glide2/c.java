@@ -6,16 +6,19 @@ import app.glide.GlideRequestManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Each call builds a new GlideRequestManager from its arguments, unchanged.
  */
-public final class c implements com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory {
+public final class c implements RequestManagerRetriever.RequestManagerFactory {
   @Override
   public RequestManager build(
       Glide glide,
-      com.bumptech.glide.manager.Lifecycle lifecycle,
-      com.bumptech.glide.manager.RequestManagerTreeNode requestManagerTreeNode,
+      Lifecycle lifecycle,
+      RequestManagerTreeNode requestManagerTreeNode,
       Context context) {
     return new GlideRequestManager(glide, lifecycle, requestManagerTreeNode, context);
   }
