@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -136,6 +137,23 @@ public class MainScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningToLandscapeKeepsPageNotesTotalAndIndicator() {
+        list("Home", "", 1, 0);
+        note(list("Shop", "", 2, 1), "Bread", 2, 1.5, false, 0);
+        prefs().edit().putInt("position", 1).commit();
+        MainActivity activity = start();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(ctx.getResources().getConfiguration());
+        Ui.idle();
+        assertSame(activity, controller.get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+        assertEquals("2/2", activity.pageCountView.getText().toString());
+        assertEquals("Shop", activity.pageFragment.listTitle.getText().toString());
+        assertEquals("Bread", row(activity.pageFragment, 0).textNote.getText().toString());
+        assertEquals("Total: 3 $", activity.pageFragment.priceTotalText.getText().toString());
     }
 
     @Test
