@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.style.BackgroundColorSpan;
+import android.util.Base64;
 import android.widget.Toast;
 
 import app.glide.GlideRequestManager;
@@ -23,9 +24,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The app's static helpers: lists and notes in the database, a note's images, backups, ids,
@@ -61,6 +67,29 @@ public class v {
     /** Returns 1 for true and 0 for false, as crossed_out_note stores it */
     public static int a(boolean value) {
         return value ? 1 : 0;
+    }
+
+    /**
+     * Returns the stored form of a list's password, "pbkdf2:salt:key" (salted PBKDF2, both in
+     * Base64), to store or to compare with what is stored. With stored empty the salt is new; with
+     * stored in the older form, the password in plain Base64, that form, so older lists and backups
+     * still unlock.
+     */
+    public static String hashPassword(String password, String stored) {
+        if (!"".equals(stored) && !stored.startsWith("pbkdf2:")) {
+            return Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
+        }
+        byte[] salt = new byte[16];
+        if ("".equals(stored)) new SecureRandom().nextBytes(salt);
+        else salt = Base64.decode(stored.split(":")[1], Base64.NO_WRAP);
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), salt, 100000, 256)).getEncoded();
+            return "pbkdf2:" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Returns the stored form of image paths, a JSON array */

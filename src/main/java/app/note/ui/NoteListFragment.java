@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +185,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 if ("".equals(listPassword2.getText().toString())) {
                     v.f(getContext(), getString(R.string.write_password)); return; }
                 // password match
-                if (state.password.equals(Base64.encodeToString(listPassword2.getText().toString().getBytes(), 0))) {
+                if (state.password.equals(v.hashPassword(listPassword2.getText().toString(), state.password))) {
                     listPassword2.setText(""); // clears password
                     state.active = true;
                     updateLayout();

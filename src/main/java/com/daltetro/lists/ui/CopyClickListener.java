@@ -15,6 +15,7 @@ class CopyClickListener implements View.OnClickListener {
     final ListsActivity activity;
     final EditText titleField;
     final CheckBox checkBox;
+    Timer timer;
 
     CopyClickListener(ListsActivity activity, EditText titleField, CheckBox checkBox) {
         this.activity = activity;
@@ -28,7 +29,8 @@ class CopyClickListener implements View.OnClickListener {
                 activity.getString(R.string.write_a_title));
         else {
             activity.dialog.dismiss();
-            new Timer().schedule(new CopyTimerTask(this), 200);
+            timer = new Timer();
+            timer.schedule(new CopyTimerTask(this), 200);
         }
     }
 }

@@ -12,6 +12,7 @@ class CopyTimerTask extends TimerTask {
 
     @Override
     public void run() {
+        clickListener.timer.cancel();
         clickListener.activity.runOnUiThread(new CopyRunnable(this));
     }
 }

@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -513,7 +512,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                             v.f(getApplicationContext(), getString(R.string.write_password));
                         else if (editTextPassword.getText().toString()
                                 .equals(editTextConfirmPassword.getText().toString())) {
-                            String encodedPassword = Base64.encodeToString(editTextPassword.getText().toString().getBytes(), Base64.DEFAULT);
+                            String encodedPassword = v.hashPassword(editTextPassword.getText().toString(), "");
                             listAdapter.updatePassword(encodedPassword);
                             dialog.dismiss();
                         } else {
@@ -546,7 +545,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                         if ("".equals(editTextPassword.getText().toString()))
                             v.f(getApplicationContext(), getString(R.string.write_password));
                         else if (listAdapter.getSelectedItem().password
-                                .equals(Base64.encodeToString(editTextPassword.getText().toString().getBytes(), Base64.DEFAULT))) {
+                                .equals(v.hashPassword(editTextPassword.getText().toString(), listAdapter.getSelectedItem().password))) {
                             listAdapter.updatePassword("");
                             dialog.dismiss();
                         } else
@@ -763,9 +762,11 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -972,6 +973,12 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }

@@ -122,6 +122,7 @@ public class MainActivity extends AppCompatActivity {
         this.settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
+                if (MainActivity.this.pageFragment == null) return;
                 MainActivity.this.pageFragment.showDialog(17);
             }
         });
@@ -129,12 +130,14 @@ public class MainActivity extends AppCompatActivity {
         this.createList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
+                if (MainActivity.this.pageFragment == null) return;
                 MainActivity.this.pageFragment.showDialog(9);
             }
         });
         this.createList.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
+                if (MainActivity.this.pageFragment == null) return true;
                 MainActivity.this.pageFragment.showDialog(16);
                 return true;
             }
@@ -168,6 +171,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     }
                 }
+                this.pageFragment.editingNote = false;
                 this.showPermissionDialog(14);
         }
     }
@@ -218,9 +222,11 @@ public class MainActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         final Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         final Uri uri = Uri.fromParts("package", MainActivity.this.getPackageName(), null);
@@ -269,6 +275,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void updatePageIndicator() {
+        if (this.lists.isEmpty()) {
+            this.pageCountView.setText("0/0");
+            return;
+        }
         this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.getCount()).toString());
         this.pageCountView.setTextColor(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)));
         this.settings.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);

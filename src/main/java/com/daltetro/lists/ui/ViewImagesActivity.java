@@ -103,6 +103,14 @@ public class ViewImagesActivity extends AppCompatActivity
         Glide.with(this).load(adapter.getCurrentPath()).into(photoView);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        colors.recycle();
+        backgrounds.recycle();
+    }
+
     /**
      * Any open dialog is dismissed first, so at most one is shown. A position equal to
      * TransformConfig.currentPosition shows nothing, and any value other than 13 only dismisses.

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.daltetro.lists.R;
@@ -32,6 +33,9 @@ public class ViewWithHole extends LinearLayout
         holePaint.setShader(new BitmapShader(holeBitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
         // DST_OUT erases already drawn pixels wherever the hole bitmap is opaque.
         holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        // A software layer gives this view its own buffer, so DST_OUT clears only this view's
+        // pixels and what lies behind shows through.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     public ViewWithHole(Context context)
     {
@@ -40,6 +44,15 @@ public class ViewWithHole extends LinearLayout
         holePaint = new Paint();
         holePaint.setShader(new BitmapShader(holeBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    // Holes are cut through the background, so the view is never opaque, whatever its background;
+    // an opaque view's layer would keep no alpha and show its holes black.
+    @Override
+    public boolean isOpaque()
+    {
+        return false;
     }
 
     // Cuts the tiled hole pattern out of whatever the layout has drawn

@@ -46,6 +46,14 @@ public class ViewWithHoleSmall extends LinearLayout
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
+    // Holes are cut through the background, so the view is never opaque, whatever its background;
+    // an opaque view's layer would keep no alpha and show its holes black.
+    @Override
+    public boolean isOpaque()
+    {
+        return false;
+    }
+
     // Cuts the tiled hole pattern out of whatever the layout has drawn
     @Override
     public void onDraw(Canvas canvas)

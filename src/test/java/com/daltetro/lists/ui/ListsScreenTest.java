@@ -2,6 +2,7 @@ package com.daltetro.lists.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +33,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.lists.adapter.ListsAdapter;
 import app.model.ListItem;
 import app.model.NoteItem;
+import app.note.ui.NoteListFragment;
 
 import com.daltetro.lists.R;
 
@@ -45,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -186,7 +194,13 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         assertFalse(Ui.dialog().isShowing());
         assertEquals(View.VISIBLE, row(0).lockIcon.getVisibility());
-        assertEquals(Base64.encodeToString("pw".getBytes(), Base64.DEFAULT), v.d(app, "").get(0).password);
+        String stored = v.d(app, "").get(0).password;
+        assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.DEFAULT), stored);
+        assertFalse(stored.contains("pw") || stored.contains(Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP)));
+        NoteListFragment page = Robolectric.buildActivity(MainActivity.class).setup().get().pageFragment;
+        page.listPassword2.setText("pw");
+        page.check.performClick();
+        assertEquals(View.VISIBLE, page.contentLayout.getVisibility());
 
         row(0).moreIcon.performClick();
         for (int id : new int[]{R.id.imageViewLock, R.id.imageViewEdit, R.id.imageViewCopy, R.id.imageViewShare,
@@ -204,6 +218,37 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         assertEquals(View.GONE, row(0).lockIcon.getVisibility());
         assertEquals("", v.d(app, "").get(0).password);
+    }
+
+    /** Draws root over red, with view shown and then hidden, and returns both pixels at view's x, y. */
+    private static int[] shownAndHidden(View root, View view, int x, int y) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Rect at = new Rect(x, y, x, y);
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, at);
+        int[] pixels = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            screen.eraseColor(Color.RED);
+            root.draw(new Canvas(screen));
+            pixels[i] = screen.getPixel(at.left, at.top);
+            view.setVisibility(View.INVISIBLE);
+        }
+        return pixels;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void holesInListRowsAndListDialogsShowWhatLiesBehind() {
+        list("Shop", "", 2, 0);
+        start();
+        View screen = activity.getWindow().getDecorView();
+        int[] pixels = shownAndHidden(screen, row(0).layout, 6, 5);
+        assertEquals(pixels[1], pixels[0]);
+        activity.createListText.performClick();
+        pixels = shownAndHidden(Ui.dialog().getWindow().getDecorView(), Ui.dialog().findViewById(R.id.viewWithHole), 12, 10);
+        assertEquals(pixels[1], pixels[0]);
     }
 
     @Test

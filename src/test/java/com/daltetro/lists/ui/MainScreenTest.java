@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,16 @@ public class MainScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoListsTheScreenOpensAtZeroPagesAndItsButtonsWait() {
+        MainActivity activity = start();
+        assertEquals("0/0", activity.pageCountView.getText().toString());
+        activity.createList.performClick();
+        activity.createList.performLongClick();
+        activity.settings.performClick();
+        assertNull(Ui.dialog());
     }
 
     @Test
