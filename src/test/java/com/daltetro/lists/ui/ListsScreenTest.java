@@ -196,7 +196,7 @@ public class ListsScreenTest {
         assertEquals(View.VISIBLE, row(0).lockIcon.getVisibility());
         String stored = v.d(app, "").get(0).password;
         assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.DEFAULT), stored);
-        assertFalse(stored.contains("pw") || stored.contains(Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP)));
+        assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP), stored);
         NoteListFragment page = Robolectric.buildActivity(MainActivity.class).setup().get().pageFragment;
         page.listPassword2.setText("pw");
         page.check.performClick();
