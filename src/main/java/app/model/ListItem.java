@@ -1,6 +1,6 @@
 package app.model;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 public class ListItem {
 
@@ -43,7 +43,7 @@ public class ListItem {
     }
 
 	public ListItem(String password, int color, int position){   // for new list
-	    this.id = v.b();
+	    this.id = Helpers.newId();
 	    this.title = password;
 	    this.date = System.currentTimeMillis();
 	    this.password = "";
@@ -60,7 +60,7 @@ public class ListItem {
      * parameter), the password empty and the date now. nf must not be null.
      */
     public ListItem(ListItem nf, String password, int color, int position){       // for clone list
-        this.id = v.b();
+        this.id = Helpers.newId();
         this.title = password;
         this.date = System.currentTimeMillis();
         this.password = "";

@@ -1,6 +1,6 @@
 package app.model;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -71,7 +71,7 @@ public class NoteItem {
 	 * list.
 	 */
 	public NoteItem(String listId, String text, String comment, int position, BackgroundColorSpan [] spans) {
-        this.id = v.b();
+        this.id = Helpers.newId();
 	    this.listId = listId;
 	    this.text = text;
         this.comment = comment;

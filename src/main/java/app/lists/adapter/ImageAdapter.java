@@ -1,6 +1,6 @@
 package app.lists.adapter;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageHolder imageHolder = (ImageHolder) holder;
         // 128x128 thumbnail with two chained transformations and a fallback image
-        ((GlideRequestBuilder) v.d(context).load(paths.get(position))
+        ((GlideRequestBuilder) Helpers.glide(context).load(paths.get(position))
                 .applyOptions(new RequestOptions().override(128, 128))
                 .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(12))))
                 .placeholder(R.drawable.ic_default_image).into(imageHolder.imageView);

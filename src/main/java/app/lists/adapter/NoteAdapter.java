@@ -1,6 +1,6 @@
 package app.lists.adapter;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -75,7 +75,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
         highlightSpans[1] = new BackgroundColorSpan(context.getResources().getColor(R.color.colorRose));
         highlightSpans[2] = new BackgroundColorSpan(context.getResources().getColor(R.color.colorGreen));
         presenter.state.selected = false;
-        notes = v.a(this.context, presenter.state.id, highlightSpans);
+        notes = Helpers.getNotes(this.context, presenter.state.id, highlightSpans);
         // Shows at most two decimals in the default locale's format, so 3.3325 is shown as 3.33.
         numberFormat.setMaximumFractionDigits(2);
     }
@@ -94,11 +94,11 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (int j = 0; j < notes.get(i).images.size(); j++)
                     imagePaths.add(notes.get(i).images.get(j));
-                note = new NoteItem(v.b(), presenter.state.id, notes.get(i).text,
+                note = new NoteItem(Helpers.newId(), presenter.state.id, notes.get(i).text,
                         notes.get(i).comment, notes.get(i).amount, notes.get(i).units, notes.get(i).price,
                         notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(hasHeader),
                         imagePaths, highlightSpans);
-                v.a(context, note);
+                Helpers.insertNote(context, note);
                 this.notes.add(0, note);
             }
         } else {
@@ -108,11 +108,11 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (int j = 0; j < notes.get(i).images.size(); j++)
                     imagePaths.add(notes.get(i).images.get(j));
-                NoteItem note = new NoteItem(v.b(), presenter.state.id, notes.get(i).text,
+                NoteItem note = new NoteItem(Helpers.newId(), presenter.state.id, notes.get(i).text,
                         notes.get(i).comment, notes.get(i).amount, notes.get(i).units, notes.get(i).price,
                         notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(hasHeader),
                         imagePaths, highlightSpans);
-                v.a(context, note);
+                Helpers.insertNote(context, note);
                 this.notes.add(note);
             }
         }
@@ -333,14 +333,14 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                     ((NoteViewHolder) holder).thumbnail2.setVisibility(View.GONE);
                     ((NoteViewHolder) holder).thumbnail3.setVisibility(View.GONE);
                 }
-                ((GlideRequestBuilder) v.d(context)
+                ((GlideRequestBuilder) Helpers.glide(context)
                         .load(notes.get(position).images.get(0))
                         .apply(new RequestOptions().override(128, 128))
                         .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
                         .placeholder(R.drawable.ic_default_image)
                         .into(((NoteViewHolder) holder).thumbnail0);
                 if (notes.get(position).images.size() > 1) {
-                    ((GlideRequestBuilder) v.d(context)
+                    ((GlideRequestBuilder) Helpers.glide(context)
                             .load(notes.get(position).images.get(1))
                             .apply(new RequestOptions().override(128, 128))
                             .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
@@ -348,7 +348,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                             .into(((NoteViewHolder) holder).thumbnail1);
                 }
                 if (notes.get(position).images.size() > 2) {
-                    ((GlideRequestBuilder) v.d(context)
+                    ((GlideRequestBuilder) Helpers.glide(context)
                             .load(notes.get(position).images.get(2))
                             .apply(new RequestOptions().override(128, 128))
                             .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
@@ -356,7 +356,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                             .into(((NoteViewHolder) holder).thumbnail2);
                 }
                 if (notes.get(position).images.size() > 3) {
-                    ((GlideRequestBuilder) v.d(context)
+                    ((GlideRequestBuilder) Helpers.glide(context)
                             .load(notes.get(position).images.get(3))
                             .apply(new RequestOptions().override(128, 128))
                             .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
@@ -406,7 +406,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
      */
     @Override
     public void removeItem(int position) {
-        v.b(context, notes.get(position).id);
+        Helpers.deleteNote(context, notes.get(position).id);
         notes.remove(position);
         notifyItemRemoved(position);
         presenter.onNoteRemoved();

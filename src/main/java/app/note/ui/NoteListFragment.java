@@ -1,6 +1,6 @@
 package app.note.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -102,7 +102,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         if (waitingForImage == true) {
             waitingForImage = false;
             adapter.notes.get(adapter.selectedPosition).images =
-                    v.c(adapter.context, adapter.notes.get(adapter.selectedPosition).id);
+                    Helpers.getImages(adapter.context, adapter.notes.get(adapter.selectedPosition).id);
             adapter.setSelectedPosition(-1);
             adapter.notifyDataSetChanged();
         }
@@ -111,7 +111,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
     /** Adds a picked image to the note at the remembered position */
     public void addImage(String path) {
         adapter.notes.get(selectedImagePosition).images.add(path);
-        v.a(adapter.context, adapter.notes.get(selectedImagePosition).images,
+        Helpers.saveImages(adapter.context, adapter.notes.get(selectedImagePosition).images,
                 adapter.notes.get(selectedImagePosition).id);
         adapter.notifyItemChanged(selectedImagePosition);
     }
@@ -154,7 +154,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         copyToCBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 adapter.collectChecked(activity.fragments);
-                v.f(getContext(), getString(R.string.copied));
+                Helpers.toast(getContext(), getString(R.string.copied));
             }
         });
 
@@ -183,15 +183,15 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             public void onClick(View view) {
                 activity.hideKeyboard();
                 if ("".equals(listPassword2.getText().toString())) {
-                    v.f(getContext(), getString(R.string.write_password)); return; }
+                    Helpers.toast(getContext(), getString(R.string.write_password)); return; }
                 // password match
-                if (state.password.equals(v.hashPassword(listPassword2.getText().toString(), state.password))) {
+                if (state.password.equals(Helpers.hashPassword(listPassword2.getText().toString(), state.password))) {
                     listPassword2.setText(""); // clears password
                     state.active = true;
                     updateLayout();
                 // password mismatch
                 } else {
-                    v.f(getContext(), getString(R.string.wrong_password));
+                    Helpers.toast(getContext(), getString(R.string.wrong_password));
                 }
             }
         });
@@ -399,12 +399,12 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     // deletes the checked notes
                     for (int i = 0; i < adapter.notes.size(); i++) {
                         if (adapter.notes.get(i).selected) {
-                            v.b(adapter.context, adapter.notes.get(i).id);
+                            Helpers.deleteNote(adapter.context, adapter.notes.get(i).id);
                         }
                     }
 
                     // reloads the notes of this list
-                    adapter.notes = v.a(adapter.context, adapter.presenter.state.id, adapter.highlightSpans);
+                    adapter.notes = Helpers.getNotes(adapter.context, adapter.presenter.state.id, adapter.highlightSpans);
                     state.selected = false;
                     adapter.notifyDataSetChanged();
                     updateLayout();
@@ -476,7 +476,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
                     SQLiteDatabase database = AppUtils.openDatabase(context);
                     ContentValues values = new ContentValues();
-                    values.put("crossed_out_note", Integer.valueOf(v.a(note.crossedOut)));
+                    values.put("crossed_out_note", Integer.valueOf(Helpers.toInt(note.crossedOut)));
                     database.update("note_table", values, "id_note=?", new String[]{note.id});
                     database.close();
                     // Updates recycler view items
@@ -595,14 +595,14 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     // check empty text
                     if ("".equals(textNote.getText().toString())) {
                         // Error
-                        v.f(activity, getString(R.string.write_a_text_note));
+                        Helpers.toast(activity, getString(R.string.write_a_text_note));
                     } else {
                         String text = textNote.getText().toString();
                         String comment = commentNote.getText().toString();
                         boolean checked = checkBox.isChecked();
                         NoteItem note = new NoteItem(adapter.presenter.state.id, text, comment,
                                 adapter.getAdjacentPosition(checked), adapter.highlightSpans);
-                        v.a(adapter.context, note);
+                        Helpers.insertNote(adapter.context, note);
                         // new note goes to the top when checked, else to the bottom
                         ArrayList<NoteItem> notes = adapter.notes;
                         int position;
@@ -643,7 +643,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     hideKeyboard();
                     // check empty text
                     if ("".equals(textNote.getText().toString())) {
-                        v.f(activity, getString(R.string.write_a_text_note));
+                        Helpers.toast(activity, getString(R.string.write_a_text_note));
                     } else {
                         String text = textNote.getText().toString();
                         String comment = commentNote.getText().toString();

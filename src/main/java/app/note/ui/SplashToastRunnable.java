@@ -1,6 +1,6 @@
 package app.note.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import com.daltetro.lists.ui.SplashActivity;
 
@@ -17,6 +17,6 @@ public class SplashToastRunnable implements Runnable {
     @Override
     public void run() {
         // Hands over the application context, not the activity, with message unchanged.
-        v.f(activity.getApplicationContext(), message);
+        Helpers.toast(activity.getApplicationContext(), message);
     }
 }

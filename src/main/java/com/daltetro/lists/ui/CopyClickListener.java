@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +25,7 @@ class CopyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if ("".equals(titleField.getText().toString())) v.f(activity.getApplicationContext(),
+        if ("".equals(titleField.getText().toString())) Helpers.toast(activity.getApplicationContext(),
                 activity.getString(R.string.write_a_title));
         else {
             activity.dialog.dismiss();

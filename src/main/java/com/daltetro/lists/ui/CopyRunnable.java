@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,7 +31,7 @@ class CopyRunnable implements Runnable {
         ListItem newList = new ListItem(adapter.lists.get(position), text, color,
                 adapter.getNeighborPosition(showToTop));
         Context context = adapter.context;
-        ArrayList<NoteItem> noteList = v.e(context, adapter.lists.get(position).id);
+        ArrayList<NoteItem> noteList = Helpers.getNotes(context, adapter.lists.get(position).id);
         SQLiteDatabase db = AppUtils.openDatabase(context);
         ContentValues contentValues = new ContentValues();
         contentValues.put("id_list", newList.id);
@@ -43,17 +43,17 @@ class CopyRunnable implements Runnable {
         db.insert("list_table", null, contentValues);
         for (int noteIndex = 0; noteIndex < noteList.size(); noteIndex++) {
             contentValues.clear();
-            contentValues.put("id_note", v.b());
+            contentValues.put("id_note", Helpers.newId());
             contentValues.put("id_list", newList.id);
             contentValues.put("text_note", noteList.get(noteIndex).text);
             contentValues.put("comment_note", noteList.get(noteIndex).comment);
             contentValues.put("amount_note", noteList.get(noteIndex).amount);
             contentValues.put("units_note", noteList.get(noteIndex).units);
             contentValues.put("price_note", noteList.get(noteIndex).price);
-            contentValues.put("crossed_out_note", v.a(noteList.get(noteIndex).crossedOut));
+            contentValues.put("crossed_out_note", Helpers.toInt(noteList.get(noteIndex).crossedOut));
             contentValues.put("marker_note", noteList.get(noteIndex).marker);
             contentValues.put("position_note", noteList.get(noteIndex).position);
-            contentValues.put("images_note", v.a(noteList.get(noteIndex)
+            contentValues.put("images_note", Helpers.pathsToJson(noteList.get(noteIndex)
                     .images));
             db.insert("note_table", null, contentValues);
         }

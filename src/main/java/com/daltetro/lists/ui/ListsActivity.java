@@ -1,7 +1,7 @@
 package com.daltetro.lists.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
+import app.util.Helpers;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -128,7 +128,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             finish();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            v.f(getApplicationContext(), getString(R.string.press_again_for_exit));
+            Helpers.toast(getApplicationContext(), getString(R.string.press_again_for_exit));
         }
     }
 
@@ -339,7 +339,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     String text = "";
                     if (listAdapter.selectedPosition > -1) {
                         text = listAdapter.getSelectedItem().title;
-                        ArrayList<NoteItem> list = v.e(ListsActivity.this, listAdapter.getSelectedItem().id);
+                        ArrayList<NoteItem> list = Helpers.getNotes(ListsActivity.this, listAdapter.getSelectedItem().id);
                         if (list.size() != 0) {
                             double sum = 0;
                             for (int i = 0; i < list.size(); i++) {
@@ -470,14 +470,14 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 public void onClick(View view) {
                     hideKeyboard();
                     if ("".equals(editText.getText().toString())) {
-                        v.f(getApplicationContext(), getString(R.string.write_a_title));
+                        Helpers.toast(getApplicationContext(), getString(R.string.write_a_title));
                     } else {
                         ListsAdapter adapter = listAdapter;
                         String title = editText.getText().toString();
                         int color = selectedColorIndex;
                         boolean showToTop = checkBox.isChecked();
                         ListItem newList = new ListItem(title, color, adapter.getNeighborPosition(showToTop));
-                        v.a(adapter.context, newList);
+                        Helpers.insertList(adapter.context, newList);
                         if (showToTop) {
                             adapter.lists.add(0, newList);
                             adapter.notifyItemInserted(0);
@@ -509,14 +509,14 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                         hideKeyboard();
                         if ("".equals(editTextPassword.getText().toString()) &
                                 "".equals(editTextConfirmPassword.getText().toString()))
-                            v.f(getApplicationContext(), getString(R.string.write_password));
+                            Helpers.toast(getApplicationContext(), getString(R.string.write_password));
                         else if (editTextPassword.getText().toString()
                                 .equals(editTextConfirmPassword.getText().toString())) {
-                            String encodedPassword = v.hashPassword(editTextPassword.getText().toString(), "");
+                            String encodedPassword = Helpers.hashPassword(editTextPassword.getText().toString(), "");
                             listAdapter.updatePassword(encodedPassword);
                             dialog.dismiss();
                         } else {
-                            v.f(getApplicationContext(), getString(R.string.passwords_do_not_match));
+                            Helpers.toast(getApplicationContext(), getString(R.string.passwords_do_not_match));
                         }
                     }
                 });
@@ -543,13 +543,13 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     public void onClick(View view) {
                         hideKeyboard();
                         if ("".equals(editTextPassword.getText().toString()))
-                            v.f(getApplicationContext(), getString(R.string.write_password));
+                            Helpers.toast(getApplicationContext(), getString(R.string.write_password));
                         else if (listAdapter.getSelectedItem().password
-                                .equals(v.hashPassword(editTextPassword.getText().toString(), listAdapter.getSelectedItem().password))) {
+                                .equals(Helpers.hashPassword(editTextPassword.getText().toString(), listAdapter.getSelectedItem().password))) {
                             listAdapter.updatePassword("");
                             dialog.dismiss();
                         } else
-                            v.f(getApplicationContext(), getString(R.string.wrong_password));
+                            Helpers.toast(getApplicationContext(), getString(R.string.wrong_password));
                     }
                 });
 
@@ -622,7 +622,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     @Override
                     public void onClick(View view) {
                         if ("".equals(editText.getText().toString())) {
-                            v.f(getApplicationContext(), getString(R.string.write_a_title));
+                            Helpers.toast(getApplicationContext(), getString(R.string.write_a_title));
                         } else {
                             ListsAdapter adapter = listAdapter;
                             String title = editText.getText().toString();
@@ -914,8 +914,8 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             FileOutputStream outputStream = null;
             try {
                 backupFileName = dateFormat.format(System.currentTimeMillis());
-                String serializedString = v.b(getApplicationContext());
-                File file = v.e(backupFileName);
+                String serializedString = Helpers.backupJson(getApplicationContext());
+                File file = Helpers.backupFile(backupFileName);
                 outputStream = new FileOutputStream(file);
                 outputStream.write(serializedString.getBytes());
                 resultCode = 1;
@@ -941,7 +941,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
         @Override
         protected void onPostExecute(Object file) {
             if (resultCode == 1) showListDialog(18);
-            else v.f(getApplicationContext(),
+            else Helpers.toast(getApplicationContext(),
                     getString(R.string.error_saving));
         }
     }
@@ -967,7 +967,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 String string;
                 while ((string = reader.readLine()) != null) stringBuilder.append(string);
                 String stringJson = stringBuilder.toString();
-                v.a(getApplicationContext(), stringJson, addToExisting);
+                Helpers.readBackup(getApplicationContext(), stringJson, addToExisting);
                 resultCode = 1;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -988,7 +988,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             if (resultCode == 1) {
                 loadLists();
             } else {
-                v.f(getApplicationContext(),
+                Helpers.toast(getApplicationContext(),
                         getString(R.string.error_reading_file));
             }
         }

@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import app.lists.adapter.ListsAdapter;
 import app.model.ListItem;
@@ -17,7 +17,7 @@ class LoadListsUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<ListItem> loadedLists = v.d(loadRunnable.activity.getApplicationContext(),
+        ArrayList<ListItem> loadedLists = Helpers.getLists(loadRunnable.activity.getApplicationContext(),
                 loadRunnable.query);
         ListsAdapter adapter = loadRunnable.activity.listAdapter;
         adapter.lists.clear();

@@ -1,6 +1,6 @@
 package com.daltetro.lists.ui;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
             this.finish();
         } else {
             this.backPressedTime = System.currentTimeMillis();
-            v.f(this.getApplicationContext(), this.getString(R.string.press_again_for_exit));
+            Helpers.toast(this.getApplicationContext(), this.getString(R.string.press_again_for_exit));
         }
     }
 
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         this.imgs = this.getResources().obtainTypedArray(R.array.backgrounds);
         this.bgColors = this.getResources().obtainTypedArray(R.array.colors);
         this.listLoader = new AppPreferences(this);
-        this.lists = v.d(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
+        this.lists = Helpers.getLists(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
         this.pager = findViewById(R.id.viewPager);
         this.pager.setPageTransformer(false, new ZoomOutPageTransformer());
         this.pagerAdapter = new ListPagerAdapter(this.getSupportFragmentManager(), 1);
@@ -250,13 +250,13 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (reqId == 0) {
                 if (result == -1) {
-                    this.pageFragment.addImage(v.a(this.getApplicationContext(), this.imgUri));
+                    this.pageFragment.addImage(Helpers.getImagePath(this.getApplicationContext(), this.imgUri));
                 } else {
                     this.getContentResolver().delete(this.imgUri, null, null);
                 }
             } else if (result == -1 && reqId == 1) {
                 this.imgUri = data.getData();
-                this.pageFragment.addImage(v.a(this.getApplicationContext(), this.imgUri));
+                this.pageFragment.addImage(Helpers.getImagePath(this.getApplicationContext(), this.imgUri));
             }
         } catch (final Exception e) {
             e.printStackTrace();

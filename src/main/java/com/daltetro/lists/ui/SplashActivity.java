@@ -1,7 +1,7 @@
 package com.daltetro.lists.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
                         new AesObfuscator(
                                 obfuscationSalt,
                                 this.getPackageName(),
-                                v.a(this.getApplicationContext())
+                                Helpers.deviceId(this.getApplicationContext())
                         )
                 ),
                 "BASE64_PUBLIC_KEY_PLACEHOLDER"

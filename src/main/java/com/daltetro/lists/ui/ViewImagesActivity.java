@@ -1,7 +1,7 @@
 package com.daltetro.lists.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,7 +69,7 @@ public class ViewImagesActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recyclerView);
 
         // The delete handler edits and saves adapter.paths, not this local list.
-        ArrayList<String> paths = v.c(getApplicationContext(), noteId);
+        ArrayList<String> paths = Helpers.getImages(getApplicationContext(), noteId);
         adapter = new ImageAdapter(this, paths, selectedImage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -152,7 +152,7 @@ public class ViewImagesActivity extends AppCompatActivity
 
                     // Save the shortened list under the same note id before the activity may
                     // finish.
-                    v.a(getApplicationContext(), adapter.paths, noteId);
+                    Helpers.saveImages(getApplicationContext(), adapter.paths, noteId);
 
                     if (adapter.getItemCount() == 0)
                     {

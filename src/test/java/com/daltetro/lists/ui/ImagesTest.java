@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -123,11 +123,11 @@ public class ImagesTest {
     }
 
     private MainActivity openPage(String... images) {
-        ListItem list = new ListItem(v.b(), "Shop", System.currentTimeMillis(), "", 2, 0);
-        v.a(app, list);
-        NoteItem note = new NoteItem(v.b(), list.id, "Milk", "", 0, "", 0, false, -1, 0,
+        ListItem list = new ListItem(Helpers.newId(), "Shop", System.currentTimeMillis(), "", 2, 0);
+        Helpers.insertList(app, list);
+        NoteItem note = new NoteItem(Helpers.newId(), list.id, "Milk", "", 0, "", 0, false, -1, 0,
                 new ArrayList<>(Arrays.asList(images)));
-        v.a(app, note);
+        Helpers.insertNote(app, note);
         noteId = note.id;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Ui.idle();
@@ -172,7 +172,7 @@ public class ImagesTest {
         assertTrue(media.rows.containsKey(cancelled));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertFalse(media.rows.containsKey(cancelled));
-        assertTrue(v.c(app, noteId).isEmpty());
+        assertTrue(Helpers.getImages(app, noteId).isEmpty());
 
         capture = chooseImageSource(activity, R.id.buttonCamera);
         String shot = media.rows.get(ContentUris.parseId(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
@@ -184,7 +184,7 @@ public class ImagesTest {
         File picked = png(new File(app.getCacheDir(), "picked.png"), BLUE);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        assertEquals(Arrays.asList(shot, picked.getPath()), v.c(app, noteId));
+        assertEquals(Arrays.asList(shot, picked.getPath()), Helpers.getImages(app, noteId));
         NoteAdapter.NoteViewHolder row = row(activity);
         assertEquals(View.VISIBLE, row.imagesLayout.getVisibility());
         assertEquals(View.VISIBLE, row.thumbnail1.getVisibility());
@@ -214,11 +214,11 @@ public class ImagesTest {
 
         viewer.deleteImageView.performClick();
         Ui.tap(R.id.button);
-        assertEquals(Arrays.asList(blue), v.c(app, noteId));
+        assertEquals(Arrays.asList(blue), Helpers.getImages(app, noteId));
         assertFalse(viewer.isFinishing());
         viewer.deleteImageView.performClick();
         Ui.tap(R.id.button);
-        assertTrue(v.c(app, noteId).isEmpty());
+        assertTrue(Helpers.getImages(app, noteId).isEmpty());
         assertTrue(viewer.isFinishing());
 
         main.pause().resume();
@@ -229,7 +229,7 @@ public class ImagesTest {
 
     @Test
     public void glideModuleLoadsStoredPathIntoRoundedThumbnail() throws IOException {
-        assertTrue(v.d(app) instanceof GlideRequestManager);
+        assertTrue(Helpers.glide(app) instanceof GlideRequestManager);
         MainActivity activity = openPage(png(new File(app.getCacheDir(), "thumb.png"), BLUE).getPath());
 
         Bitmap thumbnail = shown(row(activity).thumbnail0);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.Manifest;
 import android.app.Application;
@@ -64,14 +64,14 @@ public class ListsScreenTest {
     private ListsActivity activity;
 
     private ListItem list(String title, String password, int color, int position) {
-        ListItem item = new ListItem(v.b(), title, 1700000000000L + position, password, color, position);
-        v.a(app, item);
+        ListItem item = new ListItem(Helpers.newId(), title, 1700000000000L + position, password, color, position);
+        Helpers.insertList(app, item);
         return item;
     }
 
     private void note(ListItem list, String text, String comment, double amount, String units, double price,
                       int position, String... images) {
-        v.a(app, new NoteItem(v.b(), list.id, text, comment, amount, units, price, false, -1, position,
+        Helpers.insertNote(app, new NoteItem(Helpers.newId(), list.id, text, comment, amount, units, price, false, -1, position,
                 new ArrayList<>(Arrays.asList(images))));
     }
 
@@ -97,7 +97,7 @@ public class ListsScreenTest {
 
     private List<String> storedTitles() {
         List<String> titles = new ArrayList<>();
-        for (ListItem item : v.d(app, "")) titles.add(item.title);
+        for (ListItem item : Helpers.getLists(app, "")) titles.add(item.title);
         return titles;
     }
 
@@ -173,7 +173,7 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         assertEquals(Arrays.asList("Top", "Old", "Bottom"), shownTitles());
         assertEquals(View.GONE, row(0).lockIcon.getVisibility());
-        List<ListItem> stored = v.d(app, "");
+        List<ListItem> stored = Helpers.getLists(app, "");
         assertEquals(Arrays.asList("Top", "Old", "Bottom"), storedTitles());
         assertEquals(4, stored.get(2).color);
         assertEquals("", stored.get(0).password);
@@ -194,7 +194,7 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         assertFalse(Ui.dialog().isShowing());
         assertEquals(View.VISIBLE, row(0).lockIcon.getVisibility());
-        String stored = v.d(app, "").get(0).password;
+        String stored = Helpers.getLists(app, "").get(0).password;
         assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.DEFAULT), stored);
         assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP), stored);
         NoteListFragment page = Robolectric.buildActivity(MainActivity.class).setup().get().pageFragment;
@@ -217,7 +217,7 @@ public class ListsScreenTest {
         Ui.type(R.id.editTextPassword, "pw");
         Ui.tap(R.id.button);
         assertEquals(View.GONE, row(0).lockIcon.getVisibility());
-        assertEquals("", v.d(app, "").get(0).password);
+        assertEquals("", Helpers.getLists(app, "").get(0).password);
     }
 
     /** Draws root over red, with view shown and then hidden, and returns both pixels at view's x, y. */
@@ -265,7 +265,7 @@ public class ListsScreenTest {
         Ui.tap(R.id.view5);
         Ui.tap(R.id.button);
         assertEquals("Market", row(0).titleView.getText().toString());
-        assertEquals(5, v.d(app, "").get(0).color);
+        assertEquals(5, Helpers.getLists(app, "").get(0).color);
 
         popup(0, R.id.imageViewCopy);
         EditText copyTitle = (EditText) Ui.dialog().findViewById(R.id.editText);
@@ -277,9 +277,9 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         Ui.idleUntil(() -> activity.listAdapter.getItemCount() == 3);
         assertEquals(Arrays.asList("Market", "Work", "Copy of Market"), shownTitles());
-        ListItem copy = v.d(app, "").get(2);
+        ListItem copy = Helpers.getLists(app, "").get(2);
         assertEquals(5, copy.color);
-        NoteItem copied = v.e(app, copy.id).get(0);
+        NoteItem copied = Helpers.getNotes(app, copy.id).get(0);
         assertEquals("milk", copied.text);
         assertEquals(2, copied.amount, 0);
 
@@ -287,8 +287,8 @@ public class ListsScreenTest {
         Ui.tap(R.id.button);
         assertEquals(Arrays.asList("Work", "Copy of Market"), shownTitles());
         assertEquals(Arrays.asList("Work", "Copy of Market"), storedTitles());
-        assertTrue(v.e(app, shop.id).isEmpty());
-        assertEquals(1, v.e(app, copy.id).size());
+        assertTrue(Helpers.getNotes(app, shop.id).isEmpty());
+        assertEquals(1, Helpers.getNotes(app, copy.id).size());
     }
 
     @Test
@@ -326,7 +326,7 @@ public class ListsScreenTest {
         assertTrue(callback.onMove(rv, row(1), row(2)));
         callback.clearView(rv, dragged);
         assertEquals(Arrays.asList("B", "C", "A"), shownTitles());
-        List<ListItem> stored = v.d(app, "");
+        List<ListItem> stored = Helpers.getLists(app, "");
         assertEquals(Arrays.asList("B", "C", "A"), storedTitles());
         for (int i = 0; i < 3; i++) assertEquals(i, stored.get(i).position);
     }
@@ -368,7 +368,7 @@ public class ListsScreenTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.saveImage.performClick();
         Ui.idleUntil(() -> dialogShows(R.string.file_saved));
-        File file = v.e(activity.backupFileName);
+        File file = Helpers.backupFile(activity.backupFileName);
         assertTrue(activity.backupFileName.matches("\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d"));
         JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath())));
         assertEquals("Shop", json.getJSONArray("lists").getJSONObject(0).getString("title_list"));
@@ -380,14 +380,14 @@ public class ListsScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         list("Saved", "", 0, 0);
-        String backup = v.b(app);
+        String backup = Helpers.backupJson(app);
         list("Later", "", 0, 1);
         start();
         activity.loadImage.performClick();
         Ui.idleUntil(() -> dialogShows(R.string.files_not_found));
 
-        write(v.e("good"), backup);
-        write(v.e("bad"), "not a backup");
+        write(Helpers.backupFile("good"), backup);
+        write(Helpers.backupFile("bad"), "not a backup");
         activity.loadImage.performClick();
         Ui.idleUntil(() -> Ui.dialog().isShowing() && Ui.dialog().findViewById(R.id.radioGroup) != null);
         Ui.tap(R.id.radioButtonReplace);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.v;
+import app.util.Helpers;
 
 import android.Manifest;
 import android.content.Context;
@@ -55,14 +55,14 @@ public class MainScreenTest {
 
     private ListItem list(String title, String password, int color, int position) {
         ListItem list = new ListItem("list" + position, title, 1699963200000L, password, color, position);
-        v.a(ctx, list);
+        Helpers.insertList(ctx, list);
         return list;
     }
 
     private NoteItem note(ListItem list, String text, double amount, double price, boolean crossedOut, int position) {
         NoteItem note = new NoteItem(list.id + "note" + position, list.id, text, "", amount, "kg", price, crossedOut,
                 -1, position, new ArrayList<>());
-        v.a(ctx, note);
+        Helpers.insertNote(ctx, note);
         return note;
     }
 
@@ -92,7 +92,7 @@ public class MainScreenTest {
 
     private List<String> stored(ListItem list) {
         List<String> texts = new ArrayList<>();
-        for (NoteItem note : v.e(ctx, list.id)) texts.add(note.text + "@" + note.position);
+        for (NoteItem note : Helpers.getNotes(ctx, list.id)) texts.add(note.text + "@" + note.position);
         return texts;
     }
 
@@ -170,7 +170,7 @@ public class MainScreenTest {
     @Test
     public void pageShowsDateTitleNotesAndCrossedOutPartOfTotal() {
         ListItem shop = list("Shop", "", 2, 0);
-        v.a(ctx, new NoteItem("n0", shop.id, "Bread", "rye", 2, "kg", 1.5, false, 0, 0,
+        Helpers.insertNote(ctx, new NoteItem("n0", shop.id, "Bread", "rye", 2, "kg", 1.5, false, 0, 0,
                 new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg", "/d.jpg", "/e.jpg"))));
         note(shop, "Tea", 1, 5, true, 1);
         NoteListFragment page = start().pageFragment;
@@ -239,7 +239,7 @@ public class MainScreenTest {
         Ui.type(R.id.editTextTextNote, "Bottom");
         Ui.tap(R.id.button);
         assertEquals(Arrays.asList("Top@-1", "Old@0", "Bottom@1"), stored(shop));
-        assertEquals("first", v.e(ctx, shop.id).get(0).comment);
+        assertEquals("first", Helpers.getNotes(ctx, shop.id).get(0).comment);
         NoteListFragment page = activity.pageFragment;
         assertEquals("first", row(page, 0).commentText.getText().toString());
         assertEquals("Bottom", row(page, 2).textNote.getText().toString());
@@ -258,13 +258,13 @@ public class MainScreenTest {
 
         action(page, 0, R.id.imageViewCrossedOut);
         assertEquals(Arrays.asList("B@0", "C@1", "A@2"), stored(shop));
-        assertTrue(v.e(ctx, shop.id).get(2).crossedOut);
+        assertTrue(Helpers.getNotes(ctx, shop.id).get(2).crossedOut);
         action(page, 2, R.id.imageViewCrossedOut);
         assertEquals(Arrays.asList("A@0", "B@1", "C@2"), stored(shop));
-        assertFalse(v.e(ctx, shop.id).get(0).crossedOut);
+        assertFalse(Helpers.getNotes(ctx, shop.id).get(0).crossedOut);
 
         action(page, 1, R.id.imageViewMarkerYellow);
-        assertEquals(0, v.e(ctx, shop.id).get(1).marker);
+        assertEquals(0, Helpers.getNotes(ctx, shop.id).get(1).marker);
         assertEquals(1, ((Spanned) row(page, 1).textNote.getText()).getSpans(0, 1, BackgroundColorSpan.class).length);
 
         action(page, 0, R.id.imageViewEdit);
@@ -274,7 +274,7 @@ public class MainScreenTest {
         Ui.type(R.id.editTextTextNote, "A2");
         Ui.type(R.id.editTextCommentNote, "note");
         Ui.tap(R.id.button);
-        NoteItem edited = v.e(ctx, shop.id).get(0);
+        NoteItem edited = Helpers.getNotes(ctx, shop.id).get(0);
         assertEquals("A2 note", edited.text + " " + edited.comment);
 
         action(page, 0, R.id.imageViewPrice);
@@ -282,7 +282,7 @@ public class MainScreenTest {
         Ui.type(R.id.editTextUnits, "");
         Ui.type(R.id.editTextPrice, "x");
         Ui.tap(R.id.button);
-        edited = v.e(ctx, shop.id).get(0);
+        edited = Helpers.getNotes(ctx, shop.id).get(0);
         assertEquals("3.0 pcs 0.0", edited.amount + " " + edited.units + " " + edited.price);
         assertEquals("3 pcs", row(page, 0).amountText.getText().toString());
 
@@ -384,11 +384,11 @@ public class MainScreenTest {
         adapter.selectedPosition = 0;
         adapter.toggleMarker(0);
         adapter.toggleMarker(2);
-        assertEquals(2, v.e(ctx, shop.id).get(0).marker);
+        assertEquals(2, Helpers.getNotes(ctx, shop.id).get(0).marker);
         assertEquals(ctx.getColor(R.color.colorGreen), adapter.notes.get(0).styledText
                 .getSpans(0, 1, BackgroundColorSpan.class)[0].getBackgroundColor());
         adapter.toggleMarker(2);
-        assertEquals(-1, v.e(ctx, shop.id).get(0).marker);
+        assertEquals(-1, Helpers.getNotes(ctx, shop.id).get(0).marker);
         assertEquals(-1, adapter.notes.get(0).marker);
     }
 

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.util;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,7 +15,6 @@ import android.widget.Toast;
 import app.glide.GlideRequestManager;
 import app.model.ListItem;
 import app.model.NoteItem;
-import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -37,7 +36,7 @@ import javax.crypto.spec.PBEKeySpec;
  * The app's static helpers: lists and notes in the database, a note's images, backups, ids,
  * toasts and the Glide entry point.
  */
-public class v {
+public class Helpers {
 
     private static final String[] LIST_COLUMNS = {"id_list", "password_list", "date_list", "title_list",
             "color_list", "position_list"};
@@ -45,27 +44,27 @@ public class v {
             "units_note", "price_note", "crossed_out_note", "marker_note", "position_note", "images_note"};
 
     /** Returns the device id (ANDROID_ID) */
-    public static String a(Context context) {
+    public static String deviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** Returns a new 36-character id */
-    public static String b() {
+    public static String newId() {
         return UUID.randomUUID().toString();
     }
 
     /** Shows a short toast */
-    public static void f(Context context, String text) {
+    public static void toast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /** Returns the app's Glide request manager for the context */
-    public static GlideRequestManager d(Context context) {
+    public static GlideRequestManager glide(Context context) {
         return (GlideRequestManager) Glide.with(context);
     }
 
     /** Returns 1 for true and 0 for false, as crossed_out_note stores it */
-    public static int a(boolean value) {
+    public static int toInt(boolean value) {
         return value ? 1 : 0;
     }
 
@@ -93,12 +92,12 @@ public class v {
     }
 
     /** Returns the stored form of image paths, a JSON array */
-    public static String a(ArrayList<String> paths) {
+    public static String pathsToJson(ArrayList<String> paths) {
         return new JSONArray(paths).toString();
     }
 
     /** Reads image paths back from their stored form */
-    private static ArrayList<String> paths(String stored) {
+    private static ArrayList<String> pathsFromJson(String stored) {
         ArrayList<String> paths = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(stored);
@@ -110,7 +109,7 @@ public class v {
     }
 
     /** Returns the lists in stored order with their note and image counts, filtered by title when query is not empty */
-    public static ArrayList<ListItem> d(Context context, String query) {
+    public static ArrayList<ListItem> getLists(Context context, String query) {
         ArrayList<ListItem> lists = new ArrayList<>();
         SQLiteDatabase db = AppUtils.openDatabase(context);
         Cursor cursor = db.query("list_table", LIST_COLUMNS, null, null, null, null, "position_list");
@@ -121,7 +120,7 @@ public class v {
             Cursor notes = db.query("note_table", new String[]{"images_note"}, "id_list=?", new String[]{id},
                     null, null, null);
             int images = 0;
-            while (notes.moveToNext()) images += paths(notes.getString(0)).size();
+            while (notes.moveToNext()) images += pathsFromJson(notes.getString(0)).size();
             lists.add(new ListItem(id, title, cursor.getLong(2), cursor.getString(1), notes.getCount(), images,
                     cursor.getInt(4), cursor.getInt(5)));
             notes.close();
@@ -132,7 +131,7 @@ public class v {
     }
 
     /** Inserts a list */
-    public static void a(Context context, ListItem list) {
+    public static void insertList(Context context, ListItem list) {
         ContentValues values = new ContentValues();
         values.put("id_list", list.id);
         values.put("password_list", list.password);
@@ -146,7 +145,7 @@ public class v {
     }
 
     /** Returns a list's notes in order, with their marker spans */
-    public static ArrayList<NoteItem> a(Context context, String listId, BackgroundColorSpan[] spans) {
+    public static ArrayList<NoteItem> getNotes(Context context, String listId, BackgroundColorSpan[] spans) {
         ArrayList<NoteItem> notes = new ArrayList<>();
         SQLiteDatabase db = AppUtils.openDatabase(context);
         Cursor cursor = db.query("note_table", NOTE_COLUMNS, "id_list=?", new String[]{listId}, null, null,
@@ -154,10 +153,10 @@ public class v {
         while (cursor.moveToNext()) {
             if (spans == null) notes.add(new NoteItem(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getDouble(4), cursor.getString(5), cursor.getDouble(6),
-                    cursor.getInt(7) == 1, cursor.getInt(8), cursor.getInt(9), paths(cursor.getString(10))));
+                    cursor.getInt(7) == 1, cursor.getInt(8), cursor.getInt(9), pathsFromJson(cursor.getString(10))));
             else notes.add(new NoteItem(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getDouble(4), cursor.getString(5), cursor.getDouble(6),
-                    cursor.getInt(7) == 1, cursor.getInt(8), cursor.getInt(9), paths(cursor.getString(10)), spans));
+                    cursor.getInt(7) == 1, cursor.getInt(8), cursor.getInt(9), pathsFromJson(cursor.getString(10)), spans));
         }
         cursor.close();
         db.close();
@@ -165,12 +164,12 @@ public class v {
     }
 
     /** Returns a list's notes in order, without spans */
-    public static ArrayList<NoteItem> e(Context context, String listId) {
-        return a(context, listId, null);
+    public static ArrayList<NoteItem> getNotes(Context context, String listId) {
+        return getNotes(context, listId, null);
     }
 
     /** Inserts a note */
-    public static void a(Context context, NoteItem note) {
+    public static void insertNote(Context context, NoteItem note) {
         ContentValues values = new ContentValues();
         values.put("id_note", note.id);
         values.put("id_list", note.listId);
@@ -179,45 +178,45 @@ public class v {
         values.put("amount_note", note.amount);
         values.put("units_note", note.units);
         values.put("price_note", note.price);
-        values.put("crossed_out_note", a(note.crossedOut));
+        values.put("crossed_out_note", toInt(note.crossedOut));
         values.put("marker_note", note.marker);
         values.put("position_note", note.position);
-        values.put("images_note", a(note.images));
+        values.put("images_note", pathsToJson(note.images));
         SQLiteDatabase db = AppUtils.openDatabase(context);
         db.insert("note_table", null, values);
         db.close();
     }
 
     /** Deletes a note */
-    public static void b(Context context, String noteId) {
+    public static void deleteNote(Context context, String noteId) {
         SQLiteDatabase db = AppUtils.openDatabase(context);
         db.delete("note_table", "id_note=?", new String[]{noteId});
         db.close();
     }
 
     /** Returns a note's image paths */
-    public static ArrayList<String> c(Context context, String noteId) {
+    public static ArrayList<String> getImages(Context context, String noteId) {
         ArrayList<String> images = new ArrayList<>();
         SQLiteDatabase db = AppUtils.openDatabase(context);
         Cursor cursor = db.query("note_table", new String[]{"images_note"}, "id_note=?", new String[]{noteId},
                 null, null, null);
-        if (cursor.moveToFirst()) images = paths(cursor.getString(0));
+        if (cursor.moveToFirst()) images = pathsFromJson(cursor.getString(0));
         cursor.close();
         db.close();
         return images;
     }
 
     /** Saves a note's image paths */
-    public static void a(Context context, ArrayList<String> paths, String noteId) {
+    public static void saveImages(Context context, ArrayList<String> paths, String noteId) {
         ContentValues values = new ContentValues();
-        values.put("images_note", a(paths));
+        values.put("images_note", pathsToJson(paths));
         SQLiteDatabase db = AppUtils.openDatabase(context);
         db.update("note_table", values, "id_note=?", new String[]{noteId});
         db.close();
     }
 
     /** Returns the file path of a picked or captured image */
-    public static String a(Context context, Uri uri) {
+    public static String getImagePath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA},
                 null, null, null);
@@ -228,7 +227,7 @@ public class v {
     }
 
     /** Returns all lists and notes as JSON: {"lists": [rows], "notes": [rows]}, each row its columns as strings */
-    public static String b(Context context) throws JSONException {
+    public static String backupJson(Context context) throws JSONException {
         SQLiteDatabase db = AppUtils.openDatabase(context);
         JSONObject backup = new JSONObject();
         backup.put("lists", rows(db, "list_table", LIST_COLUMNS, "position_list"));
@@ -252,7 +251,7 @@ public class v {
     }
 
     /** Returns the backup file "name.lists" in Downloads */
-    public static File e(String name) {
+    public static File backupFile(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 name + ".lists");
     }
@@ -262,7 +261,7 @@ public class v {
      * were. Adding gives the lists and notes new ids (each note following its list) and places the
      * lists after the existing ones, in their saved order.
      */
-    public static void a(Context context, String json, boolean addToExisting) throws JSONException {
+    public static void readBackup(Context context, String json, boolean addToExisting) throws JSONException {
         JSONObject backup = new JSONObject(json);
         JSONArray lists = backup.getJSONArray("lists");
         JSONArray notes = backup.getJSONArray("notes");
@@ -282,7 +281,7 @@ public class v {
             values.clear();
             for (String column : LIST_COLUMNS) values.put(column, lists.getJSONObject(i).optString(column, null));
             if (addToExisting) {
-                newIds.put(values.getAsString("id_list"), b());
+                newIds.put(values.getAsString("id_list"), newId());
                 values.put("id_list", newIds.get(values.getAsString("id_list")));
                 values.put("position_list", nextPosition + i);
             }
@@ -292,7 +291,7 @@ public class v {
             values.clear();
             for (String column : NOTE_COLUMNS) values.put(column, notes.getJSONObject(i).optString(column, null));
             if (addToExisting) {
-                values.put("id_note", b());
+                values.put("id_note", newId());
                 values.put("id_list", newIds.get(values.getAsString("id_list")));
             }
             db.insert("note_table", null, values);
