@@ -92,8 +92,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * @see RequestOptions#priority(Priority)
      */
     @Override
-    public GlideRequestOptions priority(Priority b) {
-        return (GlideRequestOptions) super.priority(b);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * @see RequestOptions#onlyRetrieveFromCache(boolean)
      */
     @Override
-    public GlideRequestOptions onlyRetrieveFromCache(boolean sizeMultiplier) {
-        return (GlideRequestOptions) super.onlyRetrieveFromCache(sizeMultiplier);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 }

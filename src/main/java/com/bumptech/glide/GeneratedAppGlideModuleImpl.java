@@ -10,14 +10,14 @@ import java.util.Collections;
 import java.util.Set;
 
 public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-  public final MyAppGlideModule a;
+  public final MyAppGlideModule appGlideModule;
 
   /**
    * Creates one MyAppGlideModule, and all three overrides delegate to it. The log line prints only
    * when the "Glide" tag allows DEBUG.
    */
   public GeneratedAppGlideModuleImpl(Context context) {
-    a = new MyAppGlideModule();
+    appGlideModule = new MyAppGlideModule();
 
     if (Log.isLoggable("Glide", Log.DEBUG)) {
       Log.d("Glide", "Discovered AppGlideModule from annotation: com.daltetro.lists.MyAppGlideModule");
@@ -27,18 +27,18 @@ public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   @Override
   public void registerComponents(Context context, Glide glide,
       Registry registry) {
-    a.registerComponents(context, glide, registry);
+    appGlideModule.registerComponents(context, glide, registry);
   }
 
   @Override
   public void applyOptions(Context context,
       GlideBuilder builder) {
-    a.applyOptions(context, builder);
+    appGlideModule.applyOptions(context, builder);
   }
 
   @Override
   public boolean isManifestParsingEnabled() {
-    return a.isManifestParsingEnabled();
+    return appGlideModule.isManifestParsingEnabled();
   }
 
   @Override
@@ -52,6 +52,6 @@ public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
    */
   @Override
   RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-    return new app.glide2.c();
+    return new GeneratedRequestManagerFactory();
   }
 }

@@ -1,11 +1,9 @@
-package app.glide2;
+package com.bumptech.glide;
 
 import android.content.Context;
 
 import app.glide.GlideRequestManager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -13,7 +11,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 /**
  * Each call builds a new GlideRequestManager from its arguments, unchanged.
  */
-public final class c implements RequestManagerRetriever.RequestManagerFactory {
+public final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
   @Override
   public RequestManager build(
       Glide glide,
