@@ -8,15 +8,15 @@ public class ListItem {
 	public String title;
 	public long date;
 	public String password;
-    public int checkedCount;
-    public int totalCount;
+    public int noteCount;
+    public int imageCount;
 	public int color;
 	public int position;
 	public boolean active;
 	public boolean selected;
 
 	/**
-	 * Leaves checkedCount and totalCount at 0, and active and selected false.
+	 * Leaves noteCount and imageCount at 0, and active and selected false.
 	 */
 	public ListItem(String id, String title, long date, String password, int color, int position){
         this.id = id;
@@ -27,13 +27,13 @@ public class ListItem {
         this.position = position;
     }
 	
-	public ListItem(String id, String title, long date, String password, int checkedCount, int totalCount, int color, int position) {
+	public ListItem(String id, String title, long date, String password, int noteCount, int imageCount, int color, int position) {
 		this.id = id;
 	    this.title = title;
 	    this.date = date;
 	    this.password = password;
-        this.checkedCount = checkedCount;
-	    this.totalCount = totalCount;
+        this.noteCount = noteCount;
+	    this.imageCount = imageCount;
 	    this.color = color;
 	    this.position = position;
 	    // Only a list with an empty title starts active, i.e. open for naming.
@@ -42,13 +42,13 @@ public class ListItem {
 	    this.selected = false;
     }
 
-	public ListItem(String password, int color, int position){   // for new list
+	public ListItem(String title, int color, int position){   // for new list
 	    this.id = Helpers.newId();
-	    this.title = password;
+	    this.title = title;
 	    this.date = System.currentTimeMillis();
 	    this.password = "";
-        this.checkedCount = 0;
-	    this.totalCount = 0;
+        this.noteCount = 0;
+	    this.imageCount = 0;
 	    this.color = color;
 	    this.position = position;
 		this.active = true;
@@ -56,16 +56,16 @@ public class ListItem {
     }
 
     /**
-     * Takes only the counts from nf; the id is new, the title the given text (the password
-     * parameter), the password empty and the date now. nf must not be null.
+     * Takes only the counts from source; the id is new, the title the given text, the password
+     * empty and the date now. source must not be null.
      */
-    public ListItem(ListItem nf, String password, int color, int position){       // for clone list
+    public ListItem(ListItem source, String title, int color, int position){       // for clone list
         this.id = Helpers.newId();
-        this.title = password;
+        this.title = title;
         this.date = System.currentTimeMillis();
         this.password = "";
-        this.checkedCount = nf.checkedCount;
-        this.totalCount = nf.totalCount;
+        this.noteCount = source.noteCount;
+        this.imageCount = source.imageCount;
         this.color = color;
         this.position = position;
         this.active = true;

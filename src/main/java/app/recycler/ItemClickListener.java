@@ -5,11 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Both callbacks carry the position; onItemClick also passes the view holder itself.
+ * A long press passes the pressed view, its position and its view holder; a tap passes the row,
+ * the tapped view inside it and the position.
  */
 public interface ItemClickListener {
 
-    void onItemClick(View view, int position, RecyclerView.ViewHolder mViewHolder);
+    void onItemLongClick(View view, int position, RecyclerView.ViewHolder viewHolder);
 
-    void onItemDrop(View view, View itemView, int position);
+    void onItemClick(View itemView, View clickedView, int position);
 }

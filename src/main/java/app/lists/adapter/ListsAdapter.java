@@ -120,8 +120,8 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 		viewHolder.dateView.setText(dateFormat.format(Long.valueOf(lists.get(i).date)));
 		viewHolder.titleView.setText(lists.get(i).title);
 		// A count of 3 shows the label text followed by ": 3".
-		viewHolder.notesView.setText(context.getString(R.string.notes) + ": "+ lists.get(i).checkedCount);
-		if(lists.get(i).totalCount > 0 ){
+		viewHolder.notesView.setText(context.getString(R.string.notes) + ": "+ lists.get(i).noteCount);
+		if(lists.get(i).imageCount > 0 ){
 			viewHolder.imagesIcon.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.imagesIcon.setVisibility(View.GONE);
@@ -207,14 +207,14 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				// A plain click is reported as onItemDrop, passing both root and the clicked view.
-				listener.onItemDrop(root, v, getAdapterPosition());
+				// A plain click passes both root and the clicked view.
+				listener.onItemClick(root, v, getAdapterPosition());
 		    }
 		}
 		@Override
 		public boolean onLongClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(v, getAdapterPosition(), this);
+				listener.onItemLongClick(v, getAdapterPosition(), this);
 		    }
 			// Always consumes the long press, even with no listener, so no plain click follows it.
 			return true;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Adapter over the notes of one list, keyed by presenter.state.id. The order of notes is the
+ * Adapter over the notes of one list, keyed by fragment.list.id. The order of notes is the
  * display order, and after notifyDataChanged it is also each note's stored position. It also
  * receives the drag and swipe callbacks.
  */
@@ -46,7 +46,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
 
     public Context context;
     public LayoutInflater inflater;
-    public NoteListFragment presenter;
+    public NoteListFragment fragment;
     public ArrayList<NoteItem> notes = new ArrayList<>();
     /**
      * A value of -1 means no note has focus. Any other value indexes notes and dims every other
@@ -64,29 +64,29 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
     public BackgroundColorSpan[] highlightSpans;
     public NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
-    public NoteAdapter(Context context, NoteListFragment presenter) {
+    public NoteAdapter(Context context, NoteListFragment fragment) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.presenter = presenter;
+        this.fragment = fragment;
         // The array order fixes what a marker id means: 0 is yellow, 1 rose and 2 green.
         // Reordering it recolours every stored marker.
         highlightSpans = new BackgroundColorSpan[3];
         highlightSpans[0] = new BackgroundColorSpan(context.getResources().getColor(R.color.colorYellow));
         highlightSpans[1] = new BackgroundColorSpan(context.getResources().getColor(R.color.colorRose));
         highlightSpans[2] = new BackgroundColorSpan(context.getResources().getColor(R.color.colorGreen));
-        presenter.state.selected = false;
-        notes = Helpers.getNotes(this.context, presenter.state.id, highlightSpans);
+        fragment.list.selected = false;
+        notes = Helpers.getNotes(this.context, fragment.list.id, highlightSpans);
         // Shows at most two decimals in the default locale's format, so 3.3325 is shown as 3.33.
         numberFormat.setMaximumFractionDigits(2);
     }
 
     // Copies the given notes into this list, either at the top (in reverse order) or at the bottom
-    public void addNotes(ArrayList<NoteItem> notes, boolean hasHeader) {
-        // Header mode walks the input backwards and inserts each copy at index 0, so the input
+    public void addNotes(ArrayList<NoteItem> notes, boolean atTop) {
+        // At the top it walks the input backwards and inserts each copy at index 0, so the input
         // keeps its order at the top. Each copy gets a position one below the current first note:
         // a first note at 5 gives 4, then 3, and so on. These may go negative until
         // notifyDataChanged renumbers them from 0.
-        if (hasHeader) {
+        if (atTop) {
             for (int i = notes.size() - 1; i >= 0; i--) {
                 NoteItem note;
                 // The image paths are copied into a new list so the copy does not share its list
@@ -94,23 +94,23 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (int j = 0; j < notes.get(i).images.size(); j++)
                     imagePaths.add(notes.get(i).images.get(j));
-                note = new NoteItem(Helpers.newId(), presenter.state.id, notes.get(i).text,
+                note = new NoteItem(Helpers.newId(), fragment.list.id, notes.get(i).text,
                         notes.get(i).comment, notes.get(i).amount, notes.get(i).units, notes.get(i).price,
-                        notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(hasHeader),
+                        notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(atTop),
                         imagePaths, highlightSpans);
                 Helpers.insertNote(context, note);
                 this.notes.add(0, note);
             }
         } else {
-            // Footer mode appends in input order, with positions counting up from the last note: a
+            // At the bottom it appends in input order, with positions counting up from the last note: a
             // last note at 7 gives 8, 9 and so on.
             for (int i = 0; i < notes.size(); i++) {
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (int j = 0; j < notes.get(i).images.size(); j++)
                     imagePaths.add(notes.get(i).images.get(j));
-                NoteItem note = new NoteItem(Helpers.newId(), presenter.state.id, notes.get(i).text,
+                NoteItem note = new NoteItem(Helpers.newId(), fragment.list.id, notes.get(i).text,
                         notes.get(i).comment, notes.get(i).amount, notes.get(i).units, notes.get(i).price,
-                        notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(hasHeader),
+                        notes.get(i).crossedOut, notes.get(i).marker, getAdjacentPosition(atTop),
                         imagePaths, highlightSpans);
                 Helpers.insertNote(context, note);
                 this.notes.add(note);
@@ -187,7 +187,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
      * Moves one note and shifts the ones in between: moving 0 to 2 in [A,B,C] gives [B,C,A]. Every
      * position is then saved.
      */
-    public void moveItem2(int from, int to) {
+    public void moveNote(int from, int to) {
         NoteItem noteItem = notes.remove(from);
         notes.add(to, noteItem);
         notifyItemMoved(from, to);
@@ -208,10 +208,10 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
 
     /**
      * Returns the position just outside the current range, or 0 when the list is empty. With
-     * positions 3 to 9 this gives 2 in header mode and 10 otherwise.
+     * positions 3 to 9 this gives 2 at the top and 10 otherwise.
      */
-    public final int getAdjacentPosition(boolean hasHeader) {
-        if (hasHeader) {
+    public final int getAdjacentPosition(boolean atTop) {
+        if (atTop) {
             if (notes.size() > 0)
                 return notes.get(0).position - 1;
             else
@@ -270,7 +270,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
             ((NoteViewHolder) holder).textNote.setText(notes.get(position).styledText);
 
         // In selected state the details and images are hidden and row alpha is left unchanged.
-        if (presenter.state.selected) {
+        if (fragment.list.selected) {
             ((NoteViewHolder) holder).commentText.setVisibility(View.GONE);
             ((NoteViewHolder) holder).amountText.setVisibility(View.GONE);
             ((NoteViewHolder) holder).totalText.setVisibility(View.GONE);
@@ -294,9 +294,9 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                                 + notes.get(position).units
                                 + " \u00d7 "
                                 + numberFormat.format(notes.get(position).price) + " "
-                                + presenter.settings.currency);
+                                + fragment.settings.currency);
                 ((NoteViewHolder) holder).totalText.setText(numberFormat.format(notes.get(position).amount * notes.get(position).price) + " " +
-                        presenter.settings.currency);
+                        fragment.settings.currency);
                 ((NoteViewHolder) holder).amountText.setVisibility(View.VISIBLE);
                 ((NoteViewHolder) holder).totalText.setVisibility(View.VISIBLE);
             } else if ((notes.get(position).amount != 0) & (notes.get(position).price == 0)) {
@@ -379,7 +379,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                     ((NoteViewHolder) holder).textNote.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
         }
         // Focus dims every row except the focused one to 0.3 alpha.
-        if (!presenter.state.selected)
+        if (!fragment.list.selected)
             if ((selectedPosition == -1) | (selectedPosition == position)) {
                 ((NoteViewHolder) holder).rootView.setAlpha(1f);
             } else {
@@ -409,7 +409,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
         Helpers.deleteNote(context, notes.get(position).id);
         notes.remove(position);
         notifyItemRemoved(position);
-        presenter.onNoteRemoved();
+        fragment.onNoteRemoved();
     }
 
     public class NoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -451,12 +451,12 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
         public void onClick(View v) {
             // getAdapterPosition can be RecyclerView.NO_POSITION during layout changes and is
             // passed on unchanged.
-            if (clickListener != null) clickListener.onItemDrop(rootView, v, getAdapterPosition());
+            if (clickListener != null) clickListener.onItemClick(rootView, v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (clickListener != null) clickListener.onItemClick(v, getAdapterPosition(), this);
+            if (clickListener != null) clickListener.onItemLongClick(v, getAdapterPosition(), this);
             return true;
         }
     }

@@ -83,16 +83,16 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
     public float dialogY;
     public double priceTotal;
     public AppPreferences settings;
-    public ListItem state;
-    public EditText listPassword2;
+    public ListItem list;
+    public EditText passwordField;
     public Button check;
 
     /** Constructor */
-    public NoteListFragment(AppPreferences settings, MainActivity activity, ListItem state) {
+    public NoteListFragment(AppPreferences settings, MainActivity activity, ListItem list) {
         super();
         this.settings = settings;
         this.activity = activity;
-        this.state = state;
+        this.list = list;
     }
 
     /** Reloads the images of the selected note after returning from the image viewer */
@@ -124,7 +124,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
         linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
         linearLayout.setBackgroundResource(
-                activity.imgs.getResourceId(state.color, -1));
+                activity.backgrounds.getResourceId(list.color, -1));
         holeLayout = (LinearLayout) view.findViewById(R.id.linearLayoutHole);
         dateLayout = (LinearLayout) view.findViewById(R.id.linearLayoutDate);
         lockImage = (ImageView) view.findViewById(R.id.imageViewLock);
@@ -144,7 +144,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     }
                 }
                 if (adapter.countChecked() == 0) {
-                    state.selected = false; }
+                    list.selected = false; }
                 adapter.notifyDataSetChanged();
                 updateLayout();
             }
@@ -153,7 +153,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         copyToCBoard = (ImageView) view.findViewById(R.id.imageViewCopy);
         copyToCBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                adapter.collectChecked(activity.fragments);
+                adapter.collectChecked(activity.clipboardNotes);
                 Helpers.toast(getContext(), getString(R.string.copied));
             }
         });
@@ -177,17 +177,17 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         moreLayout = (LinearLayout) view.findViewById(R.id.linearLayoutMore);
         priceTotalText = (TextView) view.findViewById(R.id.textViewTotal);
 
-        listPassword2 = (EditText) view.findViewById(R.id.editTextPassword);
+        passwordField = (EditText) view.findViewById(R.id.editTextPassword);
         check = (Button) view.findViewById(R.id.button);
         check.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 activity.hideKeyboard();
-                if ("".equals(listPassword2.getText().toString())) {
+                if ("".equals(passwordField.getText().toString())) {
                     Helpers.toast(getContext(), getString(R.string.write_password)); return; }
                 // password match
-                if (state.password.equals(Helpers.hashPassword(listPassword2.getText().toString(), state.password))) {
-                    listPassword2.setText(""); // clears password
-                    state.active = true;
+                if (list.password.equals(Helpers.hashPassword(passwordField.getText().toString(), list.password))) {
+                    passwordField.setText(""); // clears password
+                    list.active = true;
                     updateLayout();
                 // password mismatch
                 } else {
@@ -199,15 +199,15 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         // "Hide notes" button
         lockImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                state.active = false;
-                state.selected = false;
+                list.active = false;
+                list.selected = false;
                 updateLayout();
             }
         });
 
         // Configures date for this note list
-        dateText.setText(ListsAdapter.dateFormat.format(state.date));
-        listTitle.setText(state.title);
+        dateText.setText(ListsAdapter.dateFormat.format(list.date));
+        listTitle.setText(list.title);
 
         // Setups recycler view
         noteListView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -218,25 +218,25 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         noteListView.setAdapter(adapter);
         adapter.clickListener = new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int position, RecyclerView.ViewHolder holder) {
+            public void onItemLongClick(View v, int position, RecyclerView.ViewHolder holder) {
                 onStartDrag();
             }
             @Override
-            public void onItemDrop(View v, View v2, int position) {
+            public void onItemClick(View itemView, View clickedView, int position) {
 
                 // WHEN CONDITIONS ARE MET, ADDS OR REMOVES TICKS ON ANY ITEMS
-                if ((state.selected == true || v2.getId() == R.id.imageViewCheck) & adapter.selectedPosition == -1) {
+                if ((list.selected == true || clickedView.getId() == R.id.imageViewCheck) & adapter.selectedPosition == -1) {
                     adapter.notes.get(position).selected = (adapter.notes.get(position).selected == true) ? false : true;
-                    int p2 = adapter.countChecked();
+                    int checkedCount = adapter.countChecked();
 
                     // no checked items left - selection mode ends
-                    if (p2 == 0) {
-                        state.selected = false;
+                    if (checkedCount == 0) {
+                        list.selected = false;
                         adapter.notifyDataSetChanged();
 
                     // first checked item turns selection mode on
-                    } else if (p2 == 1) {
-                        state.selected = true;
+                    } else if (checkedCount == 1) {
+                        list.selected = true;
                         adapter.notifyDataSetChanged();
 
                     // otherwise only the toggled item is redrawn
@@ -248,21 +248,21 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
                 // AN IMAGE CLICKED
                 } else if (
-                        v2.getId() == R.id.imageView0
-                        || v2.getId() == R.id.imageView1
-                        || v2.getId() == R.id.imageView2
-                        || v2.getId() == R.id.imageView3) {
+                        clickedView.getId() == R.id.imageView0
+                        || clickedView.getId() == R.id.imageView1
+                        || clickedView.getId() == R.id.imageView2
+                        || clickedView.getId() == R.id.imageView3) {
 
                     int id = 0;
 
                     // first image clicked has id = 0, second selector = 1 and so on
-                    if (v2.getId() == R.id.imageView0) {
+                    if (clickedView.getId() == R.id.imageView0) {
                         id = 0;
-                    } else if (v2.getId() == R.id.imageView1) {
+                    } else if (clickedView.getId() == R.id.imageView1) {
                         id = 1;
-                    } else if (v2.getId() == R.id.imageView2) {
+                    } else if (clickedView.getId() == R.id.imageView2) {
                         id = 2;
-                    } else if (v2.getId() == R.id.imageView3) {
+                    } else if (clickedView.getId() == R.id.imageView3) {
                         id = 3; }
 
                     adapter.selectedPosition = position;
@@ -276,9 +276,9 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     adapter.notifyDataSetChanged();
                     // items description coordinates
                     dialogY =
-                            v.getY()
+                            itemView.getY()
                             + NoteListFragment.this.noteListView.getY()
-                            + v.getHeight()
+                            + itemView.getHeight()
                             + holeLayout.getHeight()
                             + dateLayout.getHeight()
                             + listTitle.getHeight()
@@ -306,13 +306,13 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
     /** Shows the lock or the notes, and the selection bar or the total */
     public final void updateLayout() {
-        if (!"".equals(state.password) & state.active == true) {
+        if (!"".equals(list.password) & list.active == true) {
             lockImage.setVisibility(View.VISIBLE);
             lockLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             lockImage.setVisibility(View.GONE);
-            if (!"".equals(state.password)) {
+            if (!"".equals(list.password)) {
                 lockLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
             } else {
@@ -320,7 +320,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 contentLayout.setVisibility(View.VISIBLE);
             }
         }
-        if (state.selected == true) {
+        if (list.selected == true) {
             moreLayout.setVisibility(View.VISIBLE);
             priceTotalText.setVisibility(View.GONE);
         } else {
@@ -359,11 +359,11 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         StringBuilder totalText = new StringBuilder();
         if (crossedOutTotal != 0) {
             AppUtils.appendFormatted(adapter.numberFormat, crossedOutTotal, totalText, " ");
-            totalText.append(adapter.presenter.settings.currency);
+            totalText.append(adapter.fragment.settings.currency);
             totalText.append("/");
         }
         AppUtils.appendFormatted(adapter.numberFormat, total, totalText, " ");
-        totalText.append(adapter.presenter.settings.currency);
+        totalText.append(adapter.fragment.settings.currency);
         sb.append(totalText.toString());
 
         // displays text
@@ -391,7 +391,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -404,8 +404,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     }
 
                     // reloads the notes of this list
-                    adapter.notes = Helpers.getNotes(adapter.context, adapter.presenter.state.id, adapter.highlightSpans);
-                    state.selected = false;
+                    adapter.notes = Helpers.getNotes(adapter.context, adapter.fragment.list.id, adapter.highlightSpans);
+                    list.selected = false;
                     adapter.notifyDataSetChanged();
                     updateLayout();
 
@@ -428,7 +428,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             checkBox = (CheckBox) dialogV.findViewById(R.id.checkBox);
 
@@ -442,10 +442,10 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                         }
                     }
 
-                    state.selected = false;
+                    list.selected = false;
 
                     // add copied items
-                    adapter.addNotes(activity.fragments, checkBox.isChecked());
+                    adapter.addNotes(activity.clipboardNotes, checkBox.isChecked());
 
                     // update state of note list
                     updateLayout();
@@ -483,10 +483,10 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     adapter.notifyItemChanged(adapter.selectedPosition);
                     // if crossedOut enabled, and marked set on, then move notes from up to down
                     if (adapter.notes.get(adapter.selectedPosition).crossedOut == true && settings.crossedOutMoveToDown == true) {
-                        adapter.moveItem2(adapter.selectedPosition, adapter.getItemCount() - 1);
+                        adapter.moveNote(adapter.selectedPosition, adapter.getItemCount() - 1);
                         // if crossedOut disabled, recovered enabled, and marked set on, then move notes from down to up
                     } else if (adapter.notes.get(adapter.selectedPosition).crossedOut == false && settings.recoveredMoveToUp == true) {
-                        adapter.moveItem2(adapter.selectedPosition, 0); }
+                        adapter.moveNote(adapter.selectedPosition, 0); }
                     updateTotal();
                     // closes drop down menu
                     dialog.dismiss();
@@ -582,7 +582,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
             final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
@@ -600,7 +600,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                         String text = textNote.getText().toString();
                         String comment = commentNote.getText().toString();
                         boolean checked = checkBox.isChecked();
-                        NoteItem note = new NoteItem(adapter.presenter.state.id, text, comment,
+                        NoteItem note = new NoteItem(adapter.fragment.list.id, text, comment,
                                 adapter.getAdjacentPosition(checked), adapter.highlightSpans);
                         Helpers.insertNote(adapter.context, note);
                         // new note goes to the top when checked, else to the bottom
@@ -630,7 +630,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
             final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
@@ -708,7 +708,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             linearLayout.setBackgroundResource(
-                    activity.imgs.getResourceId(state.color, -1));
+                    activity.backgrounds.getResourceId(list.color, -1));
 
             ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -755,7 +755,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_image_note, null);
 
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             Button buttonCamera = (Button) dialogV.findViewById(R.id.buttonCamera);
             buttonCamera.setOnClickListener(new View.OnClickListener() {
@@ -804,7 +804,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             // Sets background
             ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
-                    .setBackgroundResource(activity.imgs.getResourceId(state.color, -1));
+                    .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -813,7 +813,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     if ("".equals(currency.getText().toString())) {
                         currency.setText(getString(R.string.default_currency)); }
 
-                    AppPreferences preferences = activity.listLoader;
+                    AppPreferences preferences = activity.preferences;
                     String newCurrency = currency.getText().toString();
                     boolean moveCrossedOut = crossedOutMoveToDown.isChecked();
                     boolean moveRecovered = recoveredMoveToUp.isChecked();
@@ -853,7 +853,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
     public void openImageViewer(int id) {
         Intent intent = new Intent(activity, ViewImagesActivity.class); // это создание Intent для обращения к Activity, которую мы делаем при помощи new
-        intent.putExtra("colorList", state.color); // этот метод даёт Intent'у данные, при этом первый параметр - это ключ, по которому мы будем вытаскивать эту инфу из другой Activity, а второй - сами данные
+        intent.putExtra("colorList", list.color); // этот метод даёт Intent'у данные, при этом первый параметр - это ключ, по которому мы будем вытаскивать эту инфу из другой Activity, а второй - сами данные
         intent.putExtra("idNote", adapter.getSelectedNote().id);
         intent.putExtra("selectedImage", id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

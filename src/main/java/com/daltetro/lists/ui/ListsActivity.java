@@ -211,21 +211,21 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
 
         listAdapter.listener = new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int p, RecyclerView.ViewHolder vh) {
+            public void onItemLongClick(View v, int position, RecyclerView.ViewHolder vh) {
                 startDrag(vh);
             }
 
             @Override
-            public void onItemDrop(View v, View clickedView, int p) {
-                listAdapter.selectedPosition = p;
+            public void onItemClick(View itemView, View clickedView, int position) {
+                listAdapter.selectedPosition = position;
                 listAdapter.notifyDataSetChanged();
                 if (clickedView.getId() == R.id.imageViewMore) {
-                    dialogY = v.getY() + recyclerView.getY() + v.getHeight();
+                    dialogY = itemView.getY() + recyclerView.getY() + itemView.getHeight();
                     showListDialog(1);
                 } else {
                     SharedPreferences.Editor editor =
                             getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-                    editor.putInt("position", p);
+                    editor.putInt("position", position);
                     editor.apply();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -264,9 +264,9 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.getDefault());
     public ArrayList<String> backupFiles = new ArrayList<>();
 
-    public final boolean allGranted(int[] arr) {
-        for (int anArr : arr) {
-            if (anArr != PackageManager.PERMISSION_GRANTED) return false;
+    public final boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }

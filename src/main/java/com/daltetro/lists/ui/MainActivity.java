@@ -50,18 +50,18 @@ public class MainActivity extends AppCompatActivity {
     public ViewPager pager;
     public TextView pageCountView;
     public String[] requiredPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    public ArrayList<NoteItem> fragments = new ArrayList<>();
+    public ArrayList<NoteItem> clipboardNotes = new ArrayList<>();
     public View dialogView;
     public Dialog dialog;
     public Uri imgUri;
-    public TypedArray imgs;
+    public TypedArray backgrounds;
     public TypedArray bgColors;
     public ArrayList<ListItem> lists;
-    public AppPreferences listLoader;
+    public AppPreferences preferences;
     public long backPressedTime;
     public NoteListFragment pageFragment;
     public ImageView settings;
-    public ImageView createList;
+    public ImageView createNote;
 
     public void launchCamera(final int requestId) {
         final ContentValues values = new ContentValues();
@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        this.imgs = this.getResources().obtainTypedArray(R.array.backgrounds);
+        this.backgrounds = this.getResources().obtainTypedArray(R.array.backgrounds);
         this.bgColors = this.getResources().obtainTypedArray(R.array.colors);
-        this.listLoader = new AppPreferences(this);
+        this.preferences = new AppPreferences(this);
         this.lists = Helpers.getLists(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
         this.pager = findViewById(R.id.viewPager);
         this.pager.setPageTransformer(false, new ZoomOutPageTransformer());
@@ -126,15 +126,15 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.pageFragment.showDialog(17);
             }
         });
-        this.createList = findViewById(R.id.imageViewCreateNote);
-        this.createList.setOnClickListener(new View.OnClickListener() {
+        this.createNote = findViewById(R.id.imageViewCreateNote);
+        this.createNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 if (MainActivity.this.pageFragment == null) return;
                 MainActivity.this.pageFragment.showDialog(9);
             }
         });
-        this.createList.setOnLongClickListener(new View.OnLongClickListener() {
+        this.createNote.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
                 if (MainActivity.this.pageFragment == null) return true;
@@ -202,15 +202,15 @@ public class MainActivity extends AppCompatActivity {
         this.startActivityForResult(intent, reqId);
     }
 
-    public void showPermissionDialog(final int i) {
+    public void showPermissionDialog(final int id) {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
 
-        if (i == TransformConfig.currentPosition) {
+        if (id == TransformConfig.currentPosition) {
             return;
         }
-        if (i == 14) {
+        if (id == 14) {
             this.dialog = new Dialog(this, R.style.CustomDialogTheme);
             this.dialog.getWindow().setSoftInputMode(3);
             this.dialogView = (RelativeLayout) ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.dialog_enable_permissions, null);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.getCount()).toString());
         this.pageCountView.setTextColor(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)));
         this.settings.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
-        this.createList.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
+        this.createNote.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
     }
 
     public class ListPagerAdapter extends FragmentStatePagerAdapter {
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public NoteListFragment getItem(final int position) {
-            return new NoteListFragment(MainActivity.this.listLoader, MainActivity.this, MainActivity.this.lists.get(position));
+            return new NoteListFragment(MainActivity.this.preferences, MainActivity.this, MainActivity.this.lists.get(position));
         }
 
         @Override

@@ -112,16 +112,16 @@ public class ViewImagesActivity extends AppCompatActivity
     }
 
     /**
-     * Any open dialog is dismissed first, so at most one is shown. A position equal to
+     * Any open dialog is dismissed first, so at most one is shown. An id equal to
      * TransformConfig.currentPosition shows nothing, and any value other than 13 only dismisses.
      */
-    public void showDeleteDialog(int position)
+    public void showDeleteDialog(int id)
     {
         if (deleteDialog != null && deleteDialog.isShowing()) deleteDialog.dismiss();
-        if (position == TransformConfig.currentPosition) return;
+        if (id == TransformConfig.currentPosition) return;
 
         // 13 identifies the delete-image dialog
-        if (position == 13)
+        if (id == 13)
         {
             deleteDialog = new Dialog(ViewImagesActivity.this, R.style.CustomDialogTheme);
             deleteDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

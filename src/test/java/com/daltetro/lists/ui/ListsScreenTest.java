@@ -198,7 +198,7 @@ public class ListsScreenTest {
         assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.DEFAULT), stored);
         assertNotEquals(Base64.encodeToString("pw".getBytes(), Base64.NO_WRAP), stored);
         NoteListFragment page = Robolectric.buildActivity(MainActivity.class).setup().get().pageFragment;
-        page.listPassword2.setText("pw");
+        page.passwordField.setText("pw");
         page.check.performClick();
         assertEquals(View.VISIBLE, page.contentLayout.getVisibility());
 

@@ -144,8 +144,8 @@ public class MainScreenTest {
     public void withNoListsTheScreenOpensAtZeroPagesAndItsButtonsWait() {
         MainActivity activity = start();
         assertEquals("0/0", activity.pageCountView.getText().toString());
-        activity.createList.performClick();
-        activity.createList.performLongClick();
+        activity.createNote.performClick();
+        activity.createNote.performLongClick();
         activity.settings.performClick();
         assertNull(Ui.dialog());
     }
@@ -205,12 +205,12 @@ public class MainScreenTest {
 
         page.check.performClick();
         assertEquals("Write a password", toast());
-        page.listPassword2.setText("nope");
+        page.passwordField.setText("nope");
         page.check.performClick();
         assertEquals("Wrong password", toast());
         assertEquals(View.GONE, page.contentLayout.getVisibility());
 
-        page.listPassword2.setText("pw");
+        page.passwordField.setText("pw");
         page.check.performClick();
         assertEquals(View.GONE, page.lockLayout.getVisibility());
         assertEquals(View.VISIBLE, page.contentLayout.getVisibility());
@@ -226,7 +226,7 @@ public class MainScreenTest {
         ListItem shop = list("Shop", "", 0, 0);
         note(shop, "Old", 0, 0, false, 0);
         MainActivity activity = start();
-        activity.createList.performClick();
+        activity.createNote.performClick();
         Ui.tap(R.id.button);
         assertEquals("Write a note", toast());
         Ui.type(R.id.editTextTextNote, "Top");
@@ -235,7 +235,7 @@ public class MainScreenTest {
         Ui.tap(R.id.button);
         assertFalse(Ui.dialog().isShowing());
 
-        activity.createList.performClick();
+        activity.createNote.performClick();
         Ui.type(R.id.editTextTextNote, "Bottom");
         Ui.tap(R.id.button);
         assertEquals(Arrays.asList("Top@-1", "Old@0", "Bottom@1"), stored(shop));
@@ -319,7 +319,7 @@ public class MainScreenTest {
         assertEquals(0, page.adapter.countChecked());
         assertEquals(View.GONE, page.moreLayout.getVisibility());
 
-        activity.createList.performLongClick();
+        activity.createNote.performLongClick();
         Ui.tap(R.id.button);
         assertEquals(Arrays.asList("A@0", "B@1", "A@2", "B@3"), stored(shop));
 
@@ -417,7 +417,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("A@3", "B@7", "A@8", "B@9"), stored(shop));
         adapter.addNotes(copies, true);
         assertEquals(Arrays.asList("A@1", "B@2", "A@3", "B@7", "A@8", "B@9"), stored(shop));
-        adapter.moveItem2(0, 5);
+        adapter.moveNote(0, 5);
         assertEquals(Arrays.asList("B@0", "A@1", "B@2", "A@3", "B@4", "A@5"), stored(shop));
     }
 
