@@ -42,7 +42,7 @@ import app.model.NoteItem;
 import app.recycler.ItemClickListener;
 import app.recycler.NoteListCallback;
 import app.recycler.SwipeDragCallback;
-import app.transform.TransformConfig;
+import app.lists.core.constants.DialogConstants;
 import app.util.AppUtils;
 
 import com.daltetro.lists.R;
@@ -376,7 +376,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         // get rid of created dialog if it becomes outdated
         if (dialog != null && dialog.isShowing()) { dialog.dismiss(); }
 
-        if (id == TransformConfig.currentPosition) return;
+        if (id == DialogConstants.NO_DIALOG) return;
 
         // Creates delete dialog
         if (id==15) {

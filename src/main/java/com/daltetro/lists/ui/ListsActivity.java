@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.transform.TransformConfig;
+import app.lists.core.constants.DialogConstants;
 import app.lists.adapter.FileAdapter;
 import app.lists.adapter.ListsAdapter;
 import app.model.AppPreferences;
@@ -288,7 +288,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
 
     public void showListDialog(int type) {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        if (type == TransformConfig.currentPosition) return;
+        if (type == DialogConstants.NO_DIALOG) return;
         if (type == 1) {
             actionPending = false;
             dialog = new Dialog(this, R.style.CustomDialogTheme);

@@ -36,7 +36,7 @@ import app.model.AppPreferences;
 import app.model.ListItem;
 import app.model.NoteItem;
 import app.note.ui.NoteListFragment;
-import app.transform.TransformConfig;
+import app.lists.core.constants.DialogConstants;
 import app.transform.ZoomOutPageTransformer;
 
 import com.daltetro.lists.R;
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             this.dialog.dismiss();
         }
 
-        if (id == TransformConfig.currentPosition) {
+        if (id == DialogConstants.NO_DIALOG) {
             return;
         }
         if (id == 14) {

@@ -22,7 +22,7 @@ import app.licensing.prefs.LicensePolicy;
 import app.note.ui.SplashDelayRunnable;
 import app.note.ui.SplashNavigationRunnable;
 import app.note.ui.SplashToastRunnable;
-import app.transform.TransformConfig;
+import app.lists.core.constants.DialogConstants;
 
 import com.daltetro.lists.R;
 
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
             this.dialog.dismiss();
         }
 
-        if (i == TransformConfig.currentPosition) {
+        if (i == DialogConstants.NO_DIALOG) {
             return;
         }
 

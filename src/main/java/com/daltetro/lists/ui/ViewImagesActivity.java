@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lists.adapter.ImageAdapter;
 import app.lists.adapter.OnItemClickListener;
-import app.transform.TransformConfig;
+import app.lists.core.constants.DialogConstants;
 
 import com.bumptech.glide.Glide;
 
@@ -113,12 +113,12 @@ public class ViewImagesActivity extends AppCompatActivity
 
     /**
      * Any open dialog is dismissed first, so at most one is shown. An id equal to
-     * TransformConfig.currentPosition shows nothing, and any value other than 13 only dismisses.
+     * DialogConstants.NO_DIALOG shows nothing, and any value other than 13 only dismisses.
      */
     public void showDeleteDialog(int id)
     {
         if (deleteDialog != null && deleteDialog.isShowing()) deleteDialog.dismiss();
-        if (id == TransformConfig.currentPosition) return;
+        if (id == DialogConstants.NO_DIALOG) return;
 
         // 13 identifies the delete-image dialog
         if (id == 13)
