@@ -212,8 +212,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         // Setups recycler view
         noteListView = (RecyclerView) view.findViewById(R.id.recyclerView);
         adapter = new NoteAdapter(getContext(), this);
-        noteListView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        noteListView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        noteListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        noteListView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         noteListView.setItemAnimator(new DefaultItemAnimator());
         noteListView.setAdapter(adapter);
         adapter.clickListener = new ItemClickListener() {
@@ -863,7 +863,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(dialogV.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(dialogV.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

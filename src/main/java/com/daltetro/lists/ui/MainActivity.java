@@ -15,9 +15,12 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -68,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.TITLE, "Camera");
         values.put(MediaStore.Images.Media.DESCRIPTION, "camera");
         this.imgUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        final Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.imgUri);
         this.startActivityForResult(cameraIntent, requestId);
     }
@@ -77,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (System.currentTimeMillis() - this.backPressedTime < 3500L) {
             final String activityName = MainActivity.class.getSimpleName();
-            final SharedPreferences.Editor editor = this.getSharedPreferences("MY_PREFS", 0).edit();
+            final SharedPreferences.Editor editor = this.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
             editor.putString("lastNameActivity", activityName);
             editor.apply();
             this.finish();
@@ -94,12 +97,12 @@ public class MainActivity extends AppCompatActivity {
         this.backgrounds = this.getResources().obtainTypedArray(R.array.backgrounds);
         this.bgColors = this.getResources().obtainTypedArray(R.array.colors);
         this.preferences = new AppPreferences(this);
-        this.lists = Helpers.getLists(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", 0).getString("textSearch", ""));
+        this.lists = Helpers.getLists(this.getApplicationContext(), this.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getString("textSearch", ""));
         this.pager = findViewById(R.id.viewPager);
         this.pager.setPageTransformer(false, new ZoomOutPageTransformer());
-        this.pagerAdapter = new ListPagerAdapter(this.getSupportFragmentManager(), 1);
+        this.pagerAdapter = new ListPagerAdapter(this.getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.setCurrentItem(this.getSharedPreferences("MY_PREFS", 0).getInt("position", 0));
+        this.pager.setCurrentItem(this.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getInt("position", 0));
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             public void onPageScrollStateChanged(final int state) {
             }
@@ -113,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(final View view) {
                 final Intent intent = new Intent(MainActivity.this.getApplicationContext(), ListsActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 MainActivity.this.startActivity(intent);
                 MainActivity.this.finish();
             }
@@ -148,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         final Context context = this.getApplicationContext();
         final int position = this.pager.getCurrentItem();
-        final SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
         editor.putInt("position", position);
         editor.apply();
         super.onPause();
@@ -198,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
     public void pickImage(final int reqId) {
         final Intent intent = new Intent();
         intent.setType("image/jpeg");
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         this.startActivityForResult(intent, reqId);
     }
 
@@ -212,8 +215,8 @@ public class MainActivity extends AppCompatActivity {
         }
         if (id == 14) {
             this.dialog = new Dialog(this, R.style.CustomDialogTheme);
-            this.dialog.getWindow().setSoftInputMode(3);
-            this.dialogView = (RelativeLayout) ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.dialog_enable_permissions, null);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            this.dialogView = (RelativeLayout) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_enable_permissions, null);
         } else {
             return;
         }
@@ -228,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
                     public void run() {
                         timer.cancel();
                         final Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         final Uri uri = Uri.fromParts("package", MainActivity.this.getPackageName(), null);
                         intent.setData(uri);
                         MainActivity.this.startActivity(intent);
@@ -237,10 +240,10 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.dialog.dismiss();
             }
         });
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.dialogView);
         this.dialog.setCanceledOnTouchOutside(false);
-        this.dialog.getWindow().setFlags(1024, 1024);
+        this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.dialog.show();
     }
 
@@ -249,12 +252,12 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(final int reqId, final int result, final Intent data) {
         try {
             if (reqId == 0) {
-                if (result == -1) {
+                if (result == RESULT_OK) {
                     this.pageFragment.addImage(Helpers.getImagePath(this.getApplicationContext(), this.imgUri));
                 } else {
                     this.getContentResolver().delete(this.imgUri, null, null);
                 }
-            } else if (result == -1 && reqId == 1) {
+            } else if (result == RESULT_OK && reqId == 1) {
                 this.imgUri = data.getData();
                 this.pageFragment.addImage(Helpers.getImagePath(this.getApplicationContext(), this.imgUri));
             }
@@ -270,8 +273,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
-        inputMethodManager.hideSoftInputFromWindow(this.findViewById(android.R.id.content).getRootView().getWindowToken(), 2);
+        final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(this.findViewById(android.R.id.content).getRootView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void updatePageIndicator() {
@@ -302,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getItemPosition(final Object obj) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
