@@ -32,13 +32,11 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
         int swipeFlags = 0;
-        int move;
         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            move = 15;
+            dragFlags = 15;
         } else {
-            move = 3;
+            dragFlags = 3;
         }
-        dragFlags = move;
         return (dragFlags << 16) | (swipeFlags << 8) | (swipeFlags | dragFlags);
     }
 

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.daltetro.lists.R;
-import com.daltetro.lists.ui.ViewImagesActivity;
 
 import java.util.ArrayList;
 
@@ -61,7 +60,7 @@ public class FileAdapter extends BaseAdapter {
         public int position;
         public FileHolder(View convertView, int position){
         	this.position = position;
-        	nameView = (TextView) convertView.findViewById(R.id.textView);
+        	nameView = convertView.findViewById(R.id.textView);
         }
 		@Override
 		public void onClick(View v) {

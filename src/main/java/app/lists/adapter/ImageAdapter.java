@@ -10,14 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.glide.GlideRequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.daltetro.lists.R;
-import com.daltetro.lists.ui.ViewImagesActivity;
 
 import java.util.ArrayList;
 
@@ -46,17 +44,16 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_image, parent, false);
-        ImageHolder viewHolder = new ImageHolder(view);
-        return viewHolder;
+        return new ImageHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageHolder imageHolder = (ImageHolder) holder;
         // 128x128 thumbnail with two chained transformations and a fallback image
-        ((GlideRequestBuilder) Helpers.glide(context).load(paths.get(position))
+        Helpers.glide(context).load(paths.get(position))
                 .applyOptions(new RequestOptions().override(128, 128))
-                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(12))))
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(12)))
                 .placeholder(R.drawable.ic_default_image).into(imageHolder.imageView);
       }
 
@@ -69,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public ImageView imageView;
         public ImageHolder(View itemView){
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
             // Only the image responds to clicks, not the rest of the row.
             imageView.setOnClickListener(this);
         }

@@ -74,13 +74,11 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 		// for previous and 5 for next. An empty list gives 0 in both cases.
 		if(previous){
 			if(lists.size() > 0){
-				int res = lists.get(0).position-1;
-				return res;
+				return lists.get(0).position-1;
 			}else {return 0;}
 		}else {
 			if(lists.size() > 0){
-				int res = lists.get(lists.size()-1).position+1;
-				return res;
+				return lists.get(lists.size()-1).position+1;
 			}else {return 0;}
 		}
 	}
@@ -88,9 +86,7 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 	public ListItem getSelectedItem(){
 		 // Returns null when nothing is selected or the selection is past the end, for example
 		 // after lists are removed.
-		 boolean sizeCheck = selectedPosition < lists.size();
-		 boolean positionCheck = selectedPosition != - 1;
-		 if(sizeCheck & positionCheck){
+		 if(selectedPosition < lists.size() & selectedPosition != -1){
 			return lists.get(selectedPosition);
 		 }
 		 return null;
@@ -117,7 +113,7 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 			viewHolder.lockIcon.setVisibility(View.VISIBLE);
 		}
 		// format(Object) treats the Long as milliseconds since the epoch.
-		viewHolder.dateView.setText(dateFormat.format(Long.valueOf(lists.get(i).date)));
+		viewHolder.dateView.setText(dateFormat.format(lists.get(i).date));
 		viewHolder.titleView.setText(lists.get(i).title);
 		// A count of 3 shows the label text followed by ": 3".
 		viewHolder.notesView.setText(context.getString(R.string.notes) + ": "+ lists.get(i).noteCount);
@@ -140,8 +136,7 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.adapter_list, parent, false);
-        ListHolder viewHolder = new ListHolder(view);
-		return viewHolder;
+		return new ListHolder(view);
 	}
 
 	@Override
@@ -161,13 +156,13 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 			lists.get(i).position = i;
 			listIds.add(lists.get(i).id);
 		}
-		Log.d("updatePositions", AppUtils.newStringBuilder("").append(listIds.size()).toString());
+		Log.d("updatePositions", "" + listIds.size());
 		// Stores the current order of the lists in the database
 		SQLiteDatabase db = AppUtils.openDatabase(context);
 		ContentValues cValues = new ContentValues();
 		// Each update commits on its own because no transaction wraps the loop.
 		for(int i = 0; i < listIds.size(); i++){
-			cValues.put("position_list", Integer.valueOf(i));
+			cValues.put("position_list", i);
 			db.update("list_table", cValues, "id_list=?", new String[] {listIds.get(i)});
 			// Cleared so the next update carries only that row's position.
 			cValues.clear();
@@ -192,13 +187,13 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 		public ListHolder(View itemView) {
 			super(itemView);
 			root = itemView;
-			layout = (ViewWithHoleSmall) itemView.findViewById(R.id.linearLayout);
-			lockIcon = (ImageView) itemView.findViewById(R.id.imageViewLock);
-			imagesIcon = (ImageView) itemView.findViewById(R.id.imageViewImages);
-			moreIcon = (ImageView) itemView.findViewById(R.id.imageViewMore);
-			dateView = (TextView) itemView.findViewById(R.id.textViewDate);
-			titleView = (TextView) itemView.findViewById(R.id.textViewListTitle);
-			notesView = (TextView) itemView.findViewById(R.id.textViewNumberOfNotes);
+			layout = itemView.findViewById(R.id.linearLayout);
+			lockIcon = itemView.findViewById(R.id.imageViewLock);
+			imagesIcon = itemView.findViewById(R.id.imageViewImages);
+			moreIcon = itemView.findViewById(R.id.imageViewMore);
+			dateView = itemView.findViewById(R.id.textViewDate);
+			titleView = itemView.findViewById(R.id.textViewListTitle);
+			notesView = itemView.findViewById(R.id.textViewNumberOfNotes);
 			// The more icon and the row share one handler; v tells which one was clicked.
 			moreIcon.setOnClickListener(this);
 			itemView.setOnClickListener(this);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.glide.GlideRequestBuilder;
 import app.model.NoteItem;
 import app.note.ui.NoteListFragment;
 import app.recycler.ItemActionListener;
@@ -164,21 +163,18 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
      */
     public void toggleMarker(int markerId) {
         NoteItem note = notes.get(selectedPosition);
-        BackgroundColorSpan[] spans = highlightSpans;
         if (note.marker == markerId) {
             note.marker = -1;
         } else {
             note.marker = markerId;
             note.styledText = new SpannableString(note.text);
-            note.styledText.setSpan(spans[markerId], 0, note.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            note.styledText.setSpan(highlightSpans[markerId], 0, note.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        Context context = this.context;
-        NoteItem noteItem = notes.get(selectedPosition);
         // The marker is written to the database by note id before the row is redrawn.
         SQLiteDatabase database = AppUtils.openDatabase(context);
         ContentValues values = new ContentValues();
-        values.put("marker_note", noteItem.marker);
-        database.update("note_table", values, "id_note=?", new String[]{noteItem.id});
+        values.put("marker_note", note.marker);
+        database.update("note_table", values, "id_note=?", new String[]{note.id});
         database.close();
         notifyItemChanged(selectedPosition);
     }
@@ -235,13 +231,11 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
             noteIds.add(notes.get(i).id);
         }
         Log.d("updatePositions", "" + noteIds.size());
-        Context context = this.context;
-        ArrayList<String> ids = noteIds;
         SQLiteDatabase database = AppUtils.openDatabase(context);
         ContentValues values = new ContentValues();
-        for (int i = 0; i < ids.size(); i++) {
+        for (int i = 0; i < noteIds.size(); i++) {
             values.put("position_note", i);
-            database.update("note_table", values, "id_note=?", new String[]{ids.get(i)});
+            database.update("note_table", values, "id_note=?", new String[]{noteIds.get(i)});
             // Cleared so each update carries only the position column.
             values.clear();
         }
@@ -256,8 +250,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_note, parent, false);
-        NoteViewHolder holder = new NoteViewHolder(view);
-        return holder;
+        return new NoteViewHolder(view);
     }
 
     @Override
@@ -333,33 +326,33 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
                     ((NoteViewHolder) holder).thumbnail2.setVisibility(View.GONE);
                     ((NoteViewHolder) holder).thumbnail3.setVisibility(View.GONE);
                 }
-                ((GlideRequestBuilder) Helpers.glide(context)
+                Helpers.glide(context)
                         .load(notes.get(position).images.get(0))
                         .apply(new RequestOptions().override(128, 128))
-                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12)))
                         .placeholder(R.drawable.ic_default_image)
                         .into(((NoteViewHolder) holder).thumbnail0);
                 if (notes.get(position).images.size() > 1) {
-                    ((GlideRequestBuilder) Helpers.glide(context)
+                    Helpers.glide(context)
                             .load(notes.get(position).images.get(1))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12)))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail1);
                 }
                 if (notes.get(position).images.size() > 2) {
-                    ((GlideRequestBuilder) Helpers.glide(context)
+                    Helpers.glide(context)
                             .load(notes.get(position).images.get(2))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12)))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail2);
                 }
                 if (notes.get(position).images.size() > 3) {
-                    ((GlideRequestBuilder) Helpers.glide(context)
+                    Helpers.glide(context)
                             .load(notes.get(position).images.get(3))
                             .apply(new RequestOptions().override(128, 128))
-                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12))))
+                            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(12)))
                             .placeholder(R.drawable.ic_default_image)
                             .into(((NoteViewHolder) holder).thumbnail3);
                 }

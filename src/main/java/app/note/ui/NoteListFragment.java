@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.style.BackgroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +48,6 @@ import com.daltetro.lists.R;
 import com.daltetro.lists.ui.MainActivity;
 import com.daltetro.lists.ui.ViewImagesActivity;
 
-import java.util.ArrayList;
 
 public class NoteListFragment extends Fragment implements NoteListCallback {
 
@@ -122,16 +120,16 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
         // Configures visible views
         final View view = inflater.inflate(R.layout.fragment_list, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+        linearLayout = view.findViewById(R.id.linearLayout);
         linearLayout.setBackgroundResource(
                 activity.backgrounds.getResourceId(list.color, -1));
-        holeLayout = (LinearLayout) view.findViewById(R.id.linearLayoutHole);
-        dateLayout = (LinearLayout) view.findViewById(R.id.linearLayoutDate);
-        lockImage = (ImageView) view.findViewById(R.id.imageViewLock);
-        dateText = (TextView) view.findViewById(R.id.textViewDate);
-        listTitle = (TextView) view.findViewById(R.id.textViewListTitle);
+        holeLayout = view.findViewById(R.id.linearLayoutHole);
+        dateLayout = view.findViewById(R.id.linearLayoutDate);
+        lockImage = view.findViewById(R.id.imageViewLock);
+        dateText = view.findViewById(R.id.textViewDate);
+        listTitle = view.findViewById(R.id.textViewListTitle);
 
-        selectAllItems = (ImageView) view.findViewById(R.id.imageViewSelectAll);
+        selectAllItems = view.findViewById(R.id.imageViewSelectAll);
         selectAllItems.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (adapter.countChecked() == adapter.notes.size()) {
@@ -150,7 +148,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             }
         });
 
-        copyToCBoard = (ImageView) view.findViewById(R.id.imageViewCopy);
+        copyToCBoard = view.findViewById(R.id.imageViewCopy);
         copyToCBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 adapter.collectChecked(activity.clipboardNotes);
@@ -158,27 +156,27 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             }
         });
 
-        pasteFromCBoard = (ImageView) view.findViewById(R.id.imageViewPaste);
+        pasteFromCBoard = view.findViewById(R.id.imageViewPaste);
         pasteFromCBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showDialog(16);
             }
         });
 
-        deleteNotes = (ImageView) view.findViewById(R.id.imageViewDelete);
+        deleteNotes = view.findViewById(R.id.imageViewDelete);
         deleteNotes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showDialog(15);
             }
         });
 
-        lockLayout = (LinearLayout) view.findViewById(R.id.linearLayoutLock);
-        contentLayout = (LinearLayout) view.findViewById(R.id.linearLayoutContent);
-        moreLayout = (LinearLayout) view.findViewById(R.id.linearLayoutMore);
-        priceTotalText = (TextView) view.findViewById(R.id.textViewTotal);
+        lockLayout = view.findViewById(R.id.linearLayoutLock);
+        contentLayout = view.findViewById(R.id.linearLayoutContent);
+        moreLayout = view.findViewById(R.id.linearLayoutMore);
+        priceTotalText = view.findViewById(R.id.textViewTotal);
 
-        passwordField = (EditText) view.findViewById(R.id.editTextPassword);
-        check = (Button) view.findViewById(R.id.button);
+        passwordField = view.findViewById(R.id.editTextPassword);
+        check = view.findViewById(R.id.button);
         check.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 activity.hideKeyboard();
@@ -210,7 +208,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         listTitle.setText(list.title);
 
         // Setups recycler view
-        noteListView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        noteListView = view.findViewById(R.id.recyclerView);
         adapter = new NoteAdapter(getContext(), this);
         noteListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         noteListView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -359,11 +357,11 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
         StringBuilder totalText = new StringBuilder();
         if (crossedOutTotal != 0) {
             AppUtils.appendFormatted(adapter.numberFormat, crossedOutTotal, totalText, " ");
-            totalText.append(adapter.fragment.settings.currency);
+            totalText.append(settings.currency);
             totalText.append("/");
         }
         AppUtils.appendFormatted(adapter.numberFormat, total, totalText, " ");
-        totalText.append(adapter.fragment.settings.currency);
+        totalText.append(settings.currency);
         sb.append(totalText.toString());
 
         // displays text
@@ -390,7 +388,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_delete_notes, null);
 
             // Sets background
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
             dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
@@ -404,7 +402,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     }
 
                     // reloads the notes of this list
-                    adapter.notes = Helpers.getNotes(adapter.context, adapter.fragment.list.id, adapter.highlightSpans);
+                    adapter.notes = Helpers.getNotes(adapter.context, list.id, adapter.highlightSpans);
                     list.selected = false;
                     adapter.notifyDataSetChanged();
                     updateLayout();
@@ -427,10 +425,10 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_paste_notes, null);
 
             // Sets background
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
-            checkBox = (CheckBox) dialogV.findViewById(R.id.checkBox);
+            checkBox = dialogV.findViewById(R.id.checkBox);
 
             dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -467,16 +465,15 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             dialogV = inflaterDialog.inflate(R.layout.dialog_actions_note, null);
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewCrossedOut)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewCrossedOut).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Crosses out or restores the note item
                     adapter.notes.get(adapter.selectedPosition).crossedOut = (adapter.notes.get(adapter.selectedPosition).crossedOut == true) ? false : true;
                     // Saves the crossed out state
-                    Context context = adapter.context;
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                    SQLiteDatabase database = AppUtils.openDatabase(context);
+                    SQLiteDatabase database = AppUtils.openDatabase(adapter.context);
                     ContentValues values = new ContentValues();
-                    values.put("crossed_out_note", Integer.valueOf(Helpers.toInt(note.crossedOut)));
+                    values.put("crossed_out_note", Helpers.toInt(note.crossedOut));
                     database.update("note_table", values, "id_note=?", new String[]{note.id});
                     database.close();
                     // Updates recycler view items
@@ -493,7 +490,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewMarkerYellow)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewMarkerYellow).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     adapter.toggleMarker(0);
                     // closes drop down menu
@@ -501,7 +498,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewMarkerRose)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewMarkerRose).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     adapter.toggleMarker(1);
                     // closes drop down menu
@@ -509,7 +506,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewMarkerGreen)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewMarkerGreen).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     adapter.toggleMarker(2);
                     // closes drop down menu
@@ -517,21 +514,21 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewEdit)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewEdit).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     editingNote = true;
                     showDialog(10);
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewPrice)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewPrice).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     editingNote = true;
                     showDialog(11);
                 }
             });
 
-            ((ImageView) dialogV.findViewById(R.id.imageViewImage)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.imageViewImage).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     editingNote = true;
                     if (activity.checkPermissions(0))
@@ -581,13 +578,13 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_create_note, null);
 
             // Sets background
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
-            final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
-            final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
-            Button check = (Button) dialogV.findViewById(R.id.button);
-            final CheckBox checkBox = (CheckBox) dialogV.findViewById(R.id.checkBox);
+            final EditText textNote = dialogV.findViewById(R.id.editTextTextNote);
+            final EditText commentNote = dialogV.findViewById(R.id.editTextCommentNote);
+            Button check = dialogV.findViewById(R.id.button);
+            final CheckBox checkBox = dialogV.findViewById(R.id.checkBox);
 
             check.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -597,20 +594,17 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                         // Error
                         Helpers.toast(activity, getString(R.string.write_a_text_note));
                     } else {
-                        String text = textNote.getText().toString();
-                        String comment = commentNote.getText().toString();
                         boolean checked = checkBox.isChecked();
-                        NoteItem note = new NoteItem(adapter.fragment.list.id, text, comment,
+                        NoteItem note = new NoteItem(list.id, textNote.getText().toString(), commentNote.getText().toString(),
                                 adapter.getAdjacentPosition(checked), adapter.highlightSpans);
                         Helpers.insertNote(adapter.context, note);
                         // new note goes to the top when checked, else to the bottom
-                        ArrayList<NoteItem> notes = adapter.notes;
                         int position;
                         if (checked) {
                             position = 0;
-                            notes.add(0, note);
+                            adapter.notes.add(0, note);
                         } else {
-                            notes.add(note);
+                            adapter.notes.add(note);
                             position = adapter.notes.size() - 1;
                         }
                         adapter.notifyItemInserted(position);
@@ -629,14 +623,14 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             dialogV = inflaterDialog.inflate(R.layout.dialog_edit_note, null);
 
             // Sets background
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
-            final EditText textNote = (EditText) dialogV.findViewById(R.id.editTextTextNote);
-            final EditText commentNote = (EditText) dialogV.findViewById(R.id.editTextCommentNote);
+            final EditText textNote = dialogV.findViewById(R.id.editTextTextNote);
+            final EditText commentNote = dialogV.findViewById(R.id.editTextCommentNote);
             textNote.setText(adapter.getSelectedNote().text);
             commentNote.setText(adapter.getSelectedNote().comment);
-            Button check = (Button) dialogV.findViewById(R.id.button);
+            Button check = dialogV.findViewById(R.id.button);
 
             check.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -645,25 +639,20 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     if ("".equals(textNote.getText().toString())) {
                         Helpers.toast(activity, getString(R.string.write_a_text_note));
                     } else {
-                        String text = textNote.getText().toString();
-                        String comment = commentNote.getText().toString();
                         NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                        BackgroundColorSpan[] markerSpans = adapter.highlightSpans;
-                        note.text = text;
-                        note.comment = comment;
+                        note.text = textNote.getText().toString();
+                        note.comment = commentNote.getText().toString();
                         // marked notes get their marker span again
                         if (note.marker > -1) {
                             note.styledText = new SpannableString(note.text);
-                            note.styledText.setSpan(markerSpans[note.marker], 0, note.text.length(),
+                            note.styledText.setSpan(adapter.highlightSpans[note.marker], 0, note.text.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                        Context context = adapter.context;
-                        NoteItem savedNote = adapter.notes.get(adapter.selectedPosition);
-                        SQLiteDatabase database = AppUtils.openDatabase(context);
+                        SQLiteDatabase database = AppUtils.openDatabase(adapter.context);
                         ContentValues values = new ContentValues();
-                        values.put("text_note", savedNote.text);
-                        values.put("comment_note", savedNote.comment);
-                        database.update("note_table", values, "id_note=?", new String[]{savedNote.id});
+                        values.put("text_note", note.text);
+                        values.put("comment_note", note.comment);
+                        database.update("note_table", values, "id_note=?", new String[]{note.id});
                         database.close();
                         adapter.notifyItemChanged(adapter.selectedPosition);
                         dialog.dismiss();
@@ -686,10 +675,10 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             dialogV = inflaterDialog.inflate(R.layout.dialog_price_note, null);
 
-            final EditText amount = (EditText) dialogV.findViewById(R.id.editTextAmount);
-            final EditText units = (EditText) dialogV.findViewById(R.id.editTextUnits);
-            final EditText price = (EditText) dialogV.findViewById(R.id.editTextPrice);
-            LinearLayout linearLayout = (LinearLayout) dialogV.findViewById(R.id.linearLayout);
+            final EditText amount = dialogV.findViewById(R.id.editTextAmount);
+            final EditText units = dialogV.findViewById(R.id.editTextUnits);
+            final EditText price = dialogV.findViewById(R.id.editTextPrice);
+            LinearLayout linearLayout = dialogV.findViewById(R.id.linearLayout);
 
             if (adapter.getSelectedNote().amount == 0) {
                 amount.setText("");
@@ -710,7 +699,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
             linearLayout.setBackgroundResource(
                     activity.backgrounds.getResourceId(list.color, -1));
 
-            ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     hideKeyboard();
                     // empty units fall back to the default unit
@@ -718,19 +707,15 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     if ("".equals(units.getText().toString())) {
                         units.setText(getString(R.string.pcs)); }
 
-                    String amountText = amount.getText().toString();
-                    String unitsText = units.getText().toString();
-                    String priceText = price.getText().toString();
-                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseAmount(amountText);
-                    adapter.notes.get(adapter.selectedPosition).units = unitsText;
-                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseAmount(priceText);
-                    Context context = adapter.context;
+                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseAmount(amount.getText().toString());
+                    adapter.notes.get(adapter.selectedPosition).units = units.getText().toString();
+                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseAmount(price.getText().toString());
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
-                    SQLiteDatabase database = AppUtils.openDatabase(context);
+                    SQLiteDatabase database = AppUtils.openDatabase(adapter.context);
                     ContentValues values = new ContentValues();
-                    values.put("amount_note", Double.valueOf(note.amount));
+                    values.put("amount_note", note.amount);
                     values.put("units_note", note.units);
-                    values.put("price_note", Double.valueOf(note.price));
+                    values.put("price_note", note.price);
                     database.update("note_table", values, "id_note=?", new String[]{note.id});
                     database.close();
                     adapter.notifyItemChanged(adapter.selectedPosition);
@@ -754,10 +739,10 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             dialogV = inflaterDialog.inflate(R.layout.dialog_image_note, null);
 
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
-            Button buttonCamera = (Button) dialogV.findViewById(R.id.buttonCamera);
+            Button buttonCamera = dialogV.findViewById(R.id.buttonCamera);
             buttonCamera.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Opens the camera
@@ -767,7 +752,7 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                 }
             });
 
-            Button buttonGallery = (Button) dialogV.findViewById(R.id.buttonGallery);
+            Button buttonGallery = dialogV.findViewById(R.id.buttonGallery);
             buttonGallery.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Opens the gallery
@@ -795,18 +780,18 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
             dialogV = inflaterDialog.inflate(R.layout.dialog_settings, null);
 
-            final EditText currency = (EditText) dialogV.findViewById(R.id.editTextCurrency);
+            final EditText currency = dialogV.findViewById(R.id.editTextCurrency);
             currency.setText(settings.currency);
-            final Switch crossedOutMoveToDown = (Switch) dialogV.findViewById(R.id.switchCrossedOutItemsMoveToDown);
+            final Switch crossedOutMoveToDown = dialogV.findViewById(R.id.switchCrossedOutItemsMoveToDown);
             crossedOutMoveToDown.setChecked(settings.crossedOutMoveToDown);
-            final Switch recoveredMoveToUp = (Switch) dialogV.findViewById(R.id.switchRecoveredItemsMoveToUp);
+            final Switch recoveredMoveToUp = dialogV.findViewById(R.id.switchRecoveredItemsMoveToUp);
             recoveredMoveToUp.setChecked(settings.recoveredMoveToUp);
 
             // Sets background
-            ((LinearLayout) dialogV.findViewById(R.id.linearLayout))
+            dialogV.findViewById(R.id.linearLayout)
                     .setBackgroundResource(activity.backgrounds.getResourceId(list.color, -1));
 
-            ((Button) dialogV.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+            dialogV.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     hideKeyboard();
                     // empty currency falls back to the default currency
@@ -815,10 +800,8 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
 
                     AppPreferences preferences = activity.preferences;
                     String newCurrency = currency.getText().toString();
-                    boolean moveCrossedOut = crossedOutMoveToDown.isChecked();
-                    boolean moveRecovered = recoveredMoveToUp.isChecked();
-                    preferences.crossedOutMoveToDown = moveCrossedOut;
-                    preferences.recoveredMoveToUp = moveRecovered;
+                    preferences.crossedOutMoveToDown = crossedOutMoveToDown.isChecked();
+                    preferences.recoveredMoveToUp = recoveredMoveToUp.isChecked();
                     boolean currencyChanged;
                     if (preferences.currency.equals(newCurrency)) {
                         preferences.save();

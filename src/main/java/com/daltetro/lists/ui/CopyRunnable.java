@@ -3,7 +3,6 @@ package com.daltetro.lists.ui;
 import app.util.Helpers;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.lists.adapter.ListsAdapter;
@@ -30,9 +29,8 @@ class CopyRunnable implements Runnable {
         boolean showToTop = timerTask.clickListener.checkBox.isChecked();
         ListItem newList = new ListItem(adapter.lists.get(position), text, color,
                 adapter.getNeighborPosition(showToTop));
-        Context context = adapter.context;
-        ArrayList<NoteItem> noteList = Helpers.getNotes(context, adapter.lists.get(position).id);
-        SQLiteDatabase db = AppUtils.openDatabase(context);
+        ArrayList<NoteItem> noteList = Helpers.getNotes(adapter.context, adapter.lists.get(position).id);
+        SQLiteDatabase db = AppUtils.openDatabase(adapter.context);
         ContentValues contentValues = new ContentValues();
         contentValues.put("id_list", newList.id);
         contentValues.put("password_list", newList.password);

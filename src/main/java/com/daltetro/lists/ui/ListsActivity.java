@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -55,7 +54,6 @@ import app.recycler.SwipeDragCallback;
 import app.util.AppUtils;
 
 import com.daltetro.lists.R;
-import com.daltetro.lists.utils.ViewWithHole;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,13 +138,12 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
         numberFormat.setMaximumFractionDigits(2);
         currencySettings = new AppPreferences(this);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
-        SharedPreferences prefs = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
-        searchQuery = prefs.getString("textSearch", "");
+        searchQuery = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getString("textSearch", "");
         searchView.setQuery(searchQuery, false);
 
-        createListText = (TextView) findViewById(R.id.textViewCreateList);
+        createListText = findViewById(R.id.textViewCreateList);
         createListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +155,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 showListDialog(2);
             }
         });
-        createListImage = (ImageView) findViewById(R.id.imageViewCreateList);
+        createListImage = findViewById(R.id.imageViewCreateList);
         createListImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +168,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             }
         });
 
-        saveImage = (ImageView) findViewById(R.id.imageViewSave);
+        saveImage = findViewById(R.id.imageViewSave);
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +183,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             }
         });
 
-        loadImage = (ImageView) findViewById(R.id.imageViewLoad);
+        loadImage = findViewById(R.id.imageViewLoad);
         loadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,11 +198,9 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         listAdapter = new ListsAdapter(this);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager
-                (2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(listAdapter);
 
@@ -235,8 +230,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             }
         };
 
-        SwipeDragCallback swipeDragCallback = new SwipeDragCallback(listAdapter);
-        itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
+        itemTouchHelper = new ItemTouchHelper(new SwipeDragCallback(listAdapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         loadLists();
@@ -244,10 +238,8 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
 
     @Override
     public void onPause() {
-        Context context = getApplicationContext();
-        String text = searchQuery;
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-        editor.putString("textSearch", text);
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
+        editor.putString("textSearch", searchQuery);
         editor.apply();
         super.onPause();
     }
@@ -280,8 +272,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
         }
         boolean granted = notGrantedPermissions.isEmpty();
         if (!granted) {
-            String[] array = notGrantedPermissions.toArray(new String[notGrantedPermissions.size()]);
-            ActivityCompat.requestPermissions(this, array, requestCode);
+            ActivityCompat.requestPermissions(this, notGrantedPermissions.toArray(new String[notGrantedPermissions.size()]), requestCode);
         }
         return granted;
     }
@@ -296,7 +287,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogView = inflater.inflate(R.layout.dialog_actions_list, null);
 
-            ImageView lockImage = (ImageView) dialogView.findViewById(R.id.imageViewLock);
+            ImageView lockImage = dialogView.findViewById(R.id.imageViewLock);
             lockImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -304,7 +295,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     showListDialog(3);
                 }
             });
-            ImageView unlockImage = (ImageView) dialogView.findViewById(R.id.imageViewUnlock);
+            ImageView unlockImage = dialogView.findViewById(R.id.imageViewUnlock);
             unlockImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -312,7 +303,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     showListDialog(4);
                 }
             });
-            ImageView editImage = (ImageView) dialogView.findViewById(R.id.imageViewEdit);
+            ImageView editImage = dialogView.findViewById(R.id.imageViewEdit);
             editImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,7 +312,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 }
             });
 
-            ImageView copy = (ImageView) dialogView.findViewById(R.id.imageViewCopy);
+            ImageView copy = dialogView.findViewById(R.id.imageViewCopy);
             copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -330,7 +321,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 }
             });
 
-            ImageView share = (ImageView) dialogView.findViewById(R.id.imageViewShare);
+            ImageView share = dialogView.findViewById(R.id.imageViewShare);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -371,7 +362,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     }
                 }
             });
-            ImageView delete = (ImageView) dialogView.findViewById(R.id.imageViewDelete);
+            ImageView delete = dialogView.findViewById(R.id.imageViewDelete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -415,11 +406,10 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogView = inflater.inflate(R.layout.dialog_create_list, null);
 
-            final EditText editText = (EditText) dialogView.findViewById(R.id.editText);
-            final ViewWithHole viewWithHole = (ViewWithHole) dialogView.findViewById(R.id.viewWithHole);
-            final LinearLayout linearLayout = viewWithHole;
-            final Button button = (Button) dialogView.findViewById(R.id.button);
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+            final EditText editText = dialogView.findViewById(R.id.editText);
+            final LinearLayout linearLayout = dialogView.findViewById(R.id.viewWithHole);
+            final Button button = dialogView.findViewById(R.id.button);
+            final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
 
             View.OnClickListener colorListener = new View.OnClickListener() {
                 @Override
@@ -472,18 +462,16 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                     if ("".equals(editText.getText().toString())) {
                         Helpers.toast(getApplicationContext(), getString(R.string.write_a_title));
                     } else {
-                        ListsAdapter adapter = listAdapter;
-                        String title = editText.getText().toString();
-                        int color = selectedColorIndex;
                         boolean showToTop = checkBox.isChecked();
-                        ListItem newList = new ListItem(title, color, adapter.getNeighborPosition(showToTop));
-                        Helpers.insertList(adapter.context, newList);
+                        ListItem newList = new ListItem(editText.getText().toString(), selectedColorIndex,
+                                listAdapter.getNeighborPosition(showToTop));
+                        Helpers.insertList(listAdapter.context, newList);
                         if (showToTop) {
-                            adapter.lists.add(0, newList);
-                            adapter.notifyItemInserted(0);
+                            listAdapter.lists.add(0, newList);
+                            listAdapter.notifyItemInserted(0);
                         } else {
-                            adapter.lists.add(newList);
-                            adapter.notifyItemInserted(adapter.lists.size() - 1);
+                            listAdapter.lists.add(newList);
+                            listAdapter.notifyItemInserted(listAdapter.lists.size() - 1);
                         }
                         dialog.dismiss();
                     }
@@ -496,13 +484,13 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_lock, null);
 
-                final EditText editTextPassword = (EditText) dialogView.findViewById(R.id.editTextPassword);
+                final EditText editTextPassword = dialogView.findViewById(R.id.editTextPassword);
                 final EditText editTextConfirmPassword =
-                        (EditText) dialogView.findViewById(R.id.editTextConfirmPassword);
-                LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.linearLayout);
+                        dialogView.findViewById(R.id.editTextConfirmPassword);
+                LinearLayout linearLayout = dialogView.findViewById(R.id.linearLayout);
                 linearLayout.setBackgroundResource(listAdapter.backgrounds.getResourceId(
                         listAdapter.getSelectedItem().color, -1));
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -533,11 +521,11 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_unlock, null);
 
-                final EditText editTextPassword = (EditText) dialogView.findViewById(R.id.editTextPassword);
-                LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.linearLayout);
+                final EditText editTextPassword = dialogView.findViewById(R.id.editTextPassword);
+                LinearLayout linearLayout = dialogView.findViewById(R.id.linearLayout);
                 linearLayout.setBackgroundResource(listAdapter.backgrounds.getResourceId(
                         listAdapter.getSelectedItem().color, -1));
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -565,14 +553,13 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_edit_list, null);
 
-                final EditText editText = (EditText) dialogView.findViewById(R.id.editText);
+                final EditText editText = dialogView.findViewById(R.id.editText);
                 editText.setText(listAdapter.getSelectedItem().title);
-                final ViewWithHole viewWithHole = (ViewWithHole) dialogView.findViewById(R.id.viewWithHole);
-                final LinearLayout linearLayout = viewWithHole;
+                final LinearLayout linearLayout = dialogView.findViewById(R.id.viewWithHole);
                 selectedColorIndex = listAdapter.getSelectedItem().color;
                 linearLayout.setBackgroundResource(listAdapter.backgrounds.getResourceId(
                         listAdapter.getSelectedItem().color, -1));
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
 
                 View.OnClickListener colorListener = new View.OnClickListener() {
                     @Override
@@ -624,20 +611,16 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                         if ("".equals(editText.getText().toString())) {
                             Helpers.toast(getApplicationContext(), getString(R.string.write_a_title));
                         } else {
-                            ListsAdapter adapter = listAdapter;
-                            String title = editText.getText().toString();
-                            int color = selectedColorIndex;
-                            adapter.lists.get(adapter.selectedPosition).title = title;
-                            adapter.lists.get(adapter.selectedPosition).color = color;
-                            Context context = adapter.context;
-                            ListItem item = adapter.lists.get(adapter.selectedPosition);
-                            SQLiteDatabase db = AppUtils.openDatabase(context);
+                            listAdapter.lists.get(listAdapter.selectedPosition).title = editText.getText().toString();
+                            listAdapter.lists.get(listAdapter.selectedPosition).color = selectedColorIndex;
+                            ListItem item = listAdapter.lists.get(listAdapter.selectedPosition);
+                            SQLiteDatabase db = AppUtils.openDatabase(listAdapter.context);
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("title_list", item.title);
                             contentValues.put("color_list", item.color);
                             db.update("list_table", contentValues, "id_list=?", new String[]{item.id});
                             db.close();
-                            adapter.notifyItemChanged(adapter.selectedPosition);
+                            listAdapter.notifyItemChanged(listAdapter.selectedPosition);
                             dialog.dismiss();
                         }
                     }
@@ -656,15 +639,14 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_copy_list, null);
 
-                final EditText editText = (EditText) dialogView.findViewById(R.id.editText);
+                final EditText editText = dialogView.findViewById(R.id.editText);
                 editText.setText(getString(R.string.copy_of) + " " + listAdapter.getSelectedItem().title);
-                final ViewWithHole viewWithHole = (ViewWithHole) dialogView.findViewById(R.id.viewWithHole);
-                final LinearLayout linearLayout = viewWithHole;
+                final LinearLayout linearLayout = dialogView.findViewById(R.id.viewWithHole);
                 selectedColorIndex = listAdapter.getSelectedItem().color;
                 linearLayout.setBackgroundResource(listAdapter.backgrounds.getResourceId(
                         listAdapter.getSelectedItem().color, -1));
-                Button button = (Button) dialogView.findViewById(R.id.button);
-                final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+                Button button = dialogView.findViewById(R.id.button);
+                final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
 
                 View.OnClickListener colorListener = new View.OnClickListener() {
                     @Override
@@ -724,25 +706,22 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_delete_list, null);
 
-                LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.linearLayout);
+                LinearLayout linearLayout = dialogView.findViewById(R.id.linearLayout);
                 linearLayout.setBackgroundResource(listAdapter.backgrounds.getResourceId(
                         listAdapter.getSelectedItem().color, -1));
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pendingListIndex = listAdapter.selectedPosition;
                         dialog.dismiss();
-                        ListsAdapter adapter = listAdapter;
-                        int position = pendingListIndex;
-                        Context context = adapter.context;
-                        String listId = adapter.lists.get(position).id;
-                        SQLiteDatabase db = AppUtils.openDatabase(context);
+                        String listId = listAdapter.lists.get(pendingListIndex).id;
+                        SQLiteDatabase db = AppUtils.openDatabase(listAdapter.context);
                         db.delete("note_table", "id_list=?", new String[]{listId});
                         db.delete("list_table", "id_list=?", new String[]{listId});
                         db.close();
-                        adapter.lists.remove(position);
-                        adapter.notifyItemRangeRemoved(position, 1);
+                        listAdapter.lists.remove(pendingListIndex);
+                        listAdapter.notifyItemRangeRemoved(pendingListIndex, 1);
                     }
                 });
 
@@ -756,9 +735,9 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 dialog = new Dialog(this, R.style.CustomDialogTheme);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_enable_permissions, null);
+                dialogView = inflater.inflate(R.layout.dialog_enable_permissions, null);
 
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -783,7 +762,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_file_successfully_saved, null);
 
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -796,8 +775,8 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_select_a_file, null);
 
-                final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
-                final ListView listView = (ListView) dialogView.findViewById(R.id.listView);
+                final RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
+                final ListView listView = dialogView.findViewById(R.id.listView);
                 final FileAdapter adapter = new FileAdapter(this, backupFiles);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -814,7 +793,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 dialogView = inflater.inflate(R.layout.dialog_files_not_found, null);
 
-                Button button = (Button) dialogView.findViewById(R.id.button);
+                Button button = dialogView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -871,8 +850,7 @@ public class ListsActivity extends AppCompatActivity implements NoteListCallback
     public void loadLists() {
         if (loadingInProgress) return;
         loadingInProgress = true;
-        String query = searchQuery;
-        new Thread(new LoadListsRunnable(this, query)).start();
+        new Thread(new LoadListsRunnable(this, searchQuery)).start();
     }
 
     public class ScanDownloadsTask extends AsyncTask {

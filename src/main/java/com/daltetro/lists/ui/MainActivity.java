@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -149,10 +148,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        final Context context = this.getApplicationContext();
-        final int position = this.pager.getCurrentItem();
-        final SharedPreferences.Editor editor = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
-        editor.putInt("position", position);
+        final SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
+        editor.putInt("position", this.pager.getCurrentItem());
         editor.apply();
         super.onPause();
     }
@@ -181,11 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean checkPermissions(final int reqId) {
         final ArrayList<String> permissionsNeeded = new ArrayList<>();
-        final String[] permissions = requiredPermissions;
-        final int permissionsCount = permissions.length;
-
-        for (int i = 0; i < permissionsCount; ++i) {
-            final String permission = permissions[i];
+        for (final String permission : requiredPermissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(permission);
             }
@@ -216,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == 14) {
             this.dialog = new Dialog(this, R.style.CustomDialogTheme);
             this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            this.dialogView = (RelativeLayout) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_enable_permissions, null);
+            this.dialogView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_enable_permissions, null);
         } else {
             return;
         }
@@ -282,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
             this.pageCountView.setText("0/0");
             return;
         }
-        this.pageCountView.setText(new StringBuilder("").append(this.pager.getCurrentItem() + 1).append("/").append(this.pagerAdapter.getCount()).toString());
+        this.pageCountView.setText((this.pager.getCurrentItem() + 1) + "/" + this.pagerAdapter.getCount());
         this.pageCountView.setTextColor(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)));
         this.settings.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
         this.createNote.setColorFilter(this.getResources().getColor(this.bgColors.getResourceId(this.lists.get(this.pager.getCurrentItem()).color, -1)), PorterDuff.Mode.SRC_IN);
