@@ -383,7 +383,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements ItemActionListe
     /**
      * Text that does not parse, such as "abc", yields 0 instead of an exception. "2.5" gives 2.5.
      */
-    public final double parseAmount(String string) {
+    public final double parseNumber(String string) {
         double result = 0d;
         try {
             result = Double.parseDouble(string);

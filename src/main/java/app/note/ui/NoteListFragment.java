@@ -707,9 +707,9 @@ public class NoteListFragment extends Fragment implements NoteListCallback {
                     if ("".equals(units.getText().toString())) {
                         units.setText(getString(R.string.pcs)); }
 
-                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseAmount(amount.getText().toString());
+                    adapter.notes.get(adapter.selectedPosition).amount = adapter.parseNumber(amount.getText().toString());
                     adapter.notes.get(adapter.selectedPosition).units = units.getText().toString();
-                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseAmount(price.getText().toString());
+                    adapter.notes.get(adapter.selectedPosition).price = adapter.parseNumber(price.getText().toString());
                     NoteItem note = adapter.notes.get(adapter.selectedPosition);
                     SQLiteDatabase database = AppUtils.openDatabase(adapter.context);
                     ContentValues values = new ContentValues();

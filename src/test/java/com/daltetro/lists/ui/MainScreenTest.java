@@ -422,11 +422,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void parseAmountReadsNumbersAndGivesZeroForOtherText() {
+    public void parseNumberReadsNumbersAndGivesZeroForOtherText() {
         list("Shop", "", 0, 0);
         NoteAdapter adapter = start().pageFragment.adapter;
-        assertEquals(2.5, adapter.parseAmount("2.5"), 0);
-        assertEquals(0, adapter.parseAmount("2,5"), 0);
-        assertEquals(0, adapter.parseAmount(""), 0);
+        assertEquals(2.5, adapter.parseNumber("2.5"), 0);
+        assertEquals(0, adapter.parseNumber("2,5"), 0);
+        assertEquals(0, adapter.parseNumber(""), 0);
     }
 }
