@@ -156,7 +156,7 @@ public class ListsAdapter extends RecyclerView.Adapter implements ItemActionList
 			lists.get(i).position = i;
 			listIds.add(lists.get(i).id);
 		}
-		Log.d("updatePositions", "" + listIds.size());
+		Log.d("updatePositions", AppUtils.newStringBuilder("").append(listIds.size()).toString());
 		// Stores the current order of the lists in the database
 		SQLiteDatabase db = AppUtils.openDatabase(context);
 		ContentValues cValues = new ContentValues();
